@@ -1833,10 +1833,10 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
                 rcvLogTime.setLayoutManager(new LinearLayoutManager(this));
 
                 tvLogTimeTitle.setText("Select Log Time");
-                logTimeAdapter = new LogTimeAdapter(dropDownResponse.getLogTime(), logtime_slected_id, new LogTimeAdapter.OnItemClickInterface() {
+                logTimeAdapter = new LogTimeAdapter(dropDownResponse.getLogTime(), logtime_slected_id, new LogTimeAdapter.LogtimeClickInterface() {
 
                     @Override
-                    public void selectStatus(DropDownResponse.LogTime dataItem) {
+                    public void logTimeClick(DropDownResponse.LogTime dataItem) {
                         edt_log_time.setText(dataItem.getData());
                         edt_log_time_id.setText(dataItem.getValue());
                         System.out.println("task_history_logtime_id-->"+dataItem.getValue());

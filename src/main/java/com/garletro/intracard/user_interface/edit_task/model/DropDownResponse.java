@@ -1,0 +1,188 @@
+package com.garletro.intracard.user_interface.edit_task.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Lists of the "dropdown" answer. Each item has a display text (data) and an id (value).
+ */
+public class DropDownResponse {
+
+    @SerializedName("service_type")
+    List<ServiceType> serviceType;
+    @SerializedName("client_dropdown")
+    List<ClientDropdown> clientDropdown;
+    @SerializedName("status_dropdown")
+    List<StatusDropdown> statusDropdown;
+    @SerializedName("category_dropdown")
+    List<CategoryDropdown> categoryDropdown;
+    @SerializedName("priority_dropdown")
+    List<PriorityDropdown> priorityDropdown;
+    @SerializedName("assignee_dropdown")
+    List<AssigneeDropdown> assigneeDropdown;
+    @SerializedName("billing_dropdown")
+    List<BillingDropdown> billingDropdown;
+    @SerializedName("log_time")
+    List<LogTime> logTime;
+
+    public List<ServiceType> getServiceType() {
+        return serviceType;
+    }
+
+    public List<ClientDropdown> getClientDropdown() {
+        return clientDropdown;
+    }
+
+    public List<StatusDropdown> getStatusDropdown() {
+        return statusDropdown;
+    }
+
+    public List<CategoryDropdown> getCategoryDropdown() {
+        return categoryDropdown;
+    }
+
+    public List<PriorityDropdown> getPriorityDropdown() {
+        return priorityDropdown;
+    }
+
+    public List<AssigneeDropdown> getAssigneeDropdown() {
+        return assigneeDropdown;
+    }
+
+    public List<BillingDropdown> getBillingDropdown() {
+        return billingDropdown;
+    }
+
+    public List<LogTime> getLogTime() {
+        return logTime;
+    }
+
+    public static class ServiceType {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class ClientDropdown {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class StatusDropdown {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class CategoryDropdown {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class PriorityDropdown {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class AssigneeDropdown {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class BillingDropdown {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class LogTime {
+
+        @SerializedName("data")
+        String data;
+        @SerializedName("value")
+        String value;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}
