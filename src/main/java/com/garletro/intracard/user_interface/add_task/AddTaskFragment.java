@@ -318,11 +318,10 @@ public class AddTaskFragment extends Fragment {
             }
         });
 
-        // This handler does not set assigniee_for. The assignee popup writes to whichever target
-        // the flag was last left at.
         edtAssignie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                assigniee_for = 1;
                 if (allDropDownResponse != null && allDropDownResponse.getAssigneeDropdown().size() > 0) {
                     bindAssigneeDropDown();
                 } else {

@@ -1324,7 +1324,7 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
             monthname = "Jan";
         }
         if (myMonth == 2) {
-            monthname = "Fab";
+            monthname = "Feb";
         }
         if (myMonth == 3) {
             monthname = "Mar";
@@ -1502,10 +1502,9 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
                             // with no message.
                             if (response.optInt("status") == 200) {
                                 AppUtility.getInstance().showToast(EditTaskActivity.this, response.optString("message"));
-                                // The home list is flagged for refresh only when the dashboard
-                                // reports "filter". The other exits on this screen check for
-                                // "home".
-                                if(DashboardActivity.refreshactivity.equals("filter"))
+                                // The home list is flagged for refresh when the dashboard reports
+                                // "home", as the other exits on this screen check.
+                                if(DashboardActivity.refreshactivity.equals("home"))
                                 {
                                     HomeFragment.allowRefresh=true;
                                 }

@@ -22,7 +22,7 @@ import com.garletro.intracard.app_interface.Api_Responce_Handler;
 import com.garletro.intracard.apputility.AppUtility;
 import com.garletro.intracard.sessionhandle.SessionManager;
 import com.garletro.intracard.user_interface.dashboard.DashboardActivity;
-import com.garletro.intracard.user_interface.edit_task.EditTaskActivity;
+import com.garletro.intracard.user_interface.taskdetails.TaskDetailsActivity;
 import com.garletro.intracard.user_interface.filter.FilterTaskStatusActivity;
 import com.garletro.intracard.user_interface.home.adapter.TakListAdapter;
 import com.garletro.intracard.user_interface.home.model.TaskListResponse;
@@ -157,9 +157,9 @@ public class HomeFragment extends Fragment {
                        System.out.println("Service id-->"+item.getServiceId());
                        taskId=item.getTaskid();
                        // The chosen task id is kept both in the static taskId and in AppUtility
-                       // before EditTaskActivity opens.
+                       // before TaskDetailsActivity opens.
                        AppUtility.getInstance().task_id=item.getTaskid();
-                       Intent edtIntentIntent=new Intent(getContext(), EditTaskActivity.class);
+                       Intent edtIntentIntent=new Intent(getContext(), TaskDetailsActivity.class);
                        startActivity(edtIntentIntent);
 
                    }
