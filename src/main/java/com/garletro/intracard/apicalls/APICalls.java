@@ -48,66 +48,46 @@ public class APICalls {
 
     // POST with a JSON body and no Authorization header (screens before login).
     public void PostRequest(String url, JSONObject jsonObject, Context context, Api_Responce_Handler handler) {
-        Request request = new Request.Builder()
-                .url(BASE_URL + url)
-                .post(RequestBody.create(JSON, jsonObject.toString()))
-                .build();
-        send(request, handler);
+        send(request(url, null).post(RequestBody.create(JSON, jsonObject.toString())), handler);
     }
 
     // POST with a JSON body and the token saved at login.
     public void PostRequest_WH(String url, JSONObject jsonObject, Context context, Api_Responce_Handler handler) {
-        String token = SessionManager.getInstance().getSaveString("key_token", context);
-        Request request = new Request.Builder()
-                .url(BASE_URL + url)
-                .addHeader("Authorization", "Barier  " + token)
-                .post(RequestBody.create(JSON, jsonObject.toString()))
-                .build();
-        send(request, handler);
+        PostRequest_WH_WithJson(url, jsonObject, SessionManager.getInstance().getSaveString("key_token", context), context, handler);
     }
 
     // POST with a JSON body and the token given by the caller.
     public void PostRequest_WH_WithJson(String url, JSONObject jsonObject, String token, Context context, Api_Responce_Handler handler) {
-        Request request = new Request.Builder()
-                .url(BASE_URL + url)
-                .addHeader("Authorization", "Barier  " + token)
-                .post(RequestBody.create(JSON, jsonObject.toString()))
-                .build();
-        send(request, handler);
+        send(request(url, token).post(RequestBody.create(JSON, jsonObject.toString())), handler);
     }
 
     // POST with an empty body and the token saved at login.
     public void PostRequest_WH_WithoutJson(String url, Context context, Api_Responce_Handler handler) {
         String token = SessionManager.getInstance().getSaveString("key_token", context);
-        Request request = new Request.Builder()
-                .url(BASE_URL + url)
-                .addHeader("Authorization", "Barier  " + token)
-                .post(RequestBody.create(null, new byte[0]))
-                .build();
-        send(request, handler);
+        send(request(url, token).post(RequestBody.create(null, new byte[0])), handler);
     }
 
     // GET with the token given by the caller.
     public void GetRequest(String url, String token, Context context, Api_Responce_Handler handler) {
-        Request request = new Request.Builder()
-                .url(BASE_URL + url)
-                .addHeader("Authorization", "Barier  " + token)
-                .get()
-                .build();
-        send(request, handler);
+        send(request(url, token).get(), handler);
     }
 
     // GET with no Authorization header.
     public void GetRequestWethoutHeader(String url, Context context, Api_Responce_Handler handler) {
-        Request request = new Request.Builder()
-                .url(BASE_URL + url)
-                .get()
-                .build();
-        send(request, handler);
+        send(request(url, null).get(), handler);
     }
 
-    private void send(Request request, final Api_Responce_Handler handler) {
-        client.newCall(request).enqueue(new Callback() {
+    // A request to the endpoint, with the Authorization header when a token is given.
+    private Request.Builder request(String url, String token) {
+        Request.Builder builder = new Request.Builder().url(BASE_URL + url);
+        if (token != null) {
+            builder.addHeader("Authorization", "Barier  " + token);
+        }
+        return builder;
+    }
+
+    private void send(Request.Builder request, final Api_Responce_Handler handler) {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 final String message = e.getMessage() != null ? e.getMessage() : "";
