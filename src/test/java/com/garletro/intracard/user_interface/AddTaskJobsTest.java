@@ -33,14 +33,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garletro.intracard.AppTest;
 import com.garletro.intracard.R;
-import com.garletro.intracard.sessionhandle.SessionManager;
 import com.garletro.intracard.user_interface.add_task.AddTaskFragment;
 import com.garletro.intracard.user_interface.dashboard.DashboardActivity;
 import com.garletro.intracard.user_interface.edit_task.EditTaskActivity;
 import com.garletro.intracard.user_interface.taskdetails.TaskDetailsActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -78,13 +74,7 @@ public class AddTaskJobsTest extends AppTest {
 
     @Before
     public void openAddTaskTab() throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL(base() + "login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("{\"email\":\"demo@intracard.test\",\"password\":\"demo123\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        String token = new JSONObject(read(login.getInputStream())).getString("token");
-        SessionManager.getInstance().saveString("key_token", token, RuntimeEnvironment.getApplication());
+        logIn();
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
         // The tab's fragment is committed now; no server answer has been handled yet.
@@ -220,7 +210,9 @@ public class AddTaskJobsTest extends AppTest {
         ((View) doc.getParent()).findViewById(R.id.img_download).performClick();
         DownloadManager downloads = (DownloadManager) edit.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri url = shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri();
-        assertArrayEquals(PNG, read(new URL(url.toString()).openStream()).getBytes(StandardCharsets.ISO_8859_1));
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            assertArrayEquals(PNG, in.readAllBytes());
+        }
     }
 
     @Test
@@ -233,16 +225,6 @@ public class AddTaskJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private String base() {
-        return "http://localhost:" + server.port() + "/";
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream s = in) {
-            return new String(s.readAllBytes(), StandardCharsets.ISO_8859_1);
-        }
-    }
 
     private String text(int id) {
         return ((TextView) form.findViewById(id)).getText().toString();
