@@ -7,7 +7,6 @@ import com.garletro.intracard.apicalls.APICalls;
 
 import java.util.concurrent.Executor;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -18,7 +17,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     public static <S> S createService(Class<S> serviceClass, String token) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         // Callbacks update views, so they are posted to the main thread.
         Executor mainThreadExecutor = new Executor() {
             @Override
@@ -29,7 +27,6 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(APICalls.getInstance().BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient)
                 .callbackExecutor(mainThreadExecutor)
                 .build();
         return retrofit.create(serviceClass);
