@@ -58,119 +58,34 @@ public class AllDropDownResponse {
         return logTime;
     }
 
-    public static class ServiceType {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class ServiceType extends DropDownItem {
     }
 
-    public static class ClientDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class ClientDropdown extends DropDownItem {
     }
 
-    public static class StatusDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class StatusDropdown extends DropDownItem {
     }
 
-    public static class CategoryDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class CategoryDropdown extends DropDownItem {
     }
 
-    public static class PriorityDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class PriorityDropdown extends DropDownItem {
     }
 
-    public static class AssigneeDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class AssigneeDropdown extends DropDownItem {
     }
 
-    public static class BillingDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class BillingDropdown extends DropDownItem {
     }
 
-    public static class LogTime {
+    public static class LogTime extends DropDownItem {
+    }
+
+    /**
+     * An entry of a drop-down list: the display text (data) and its id (value).
+     */
+    public static class DropDownItem {
 
         @SerializedName("data")
         String data;

@@ -16,19 +16,6 @@ public class ConatctDropDownDataModel {
         return contactDetailsDropdown;
     }
 
-    public static class ContactDetailsDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class ContactDetailsDropdown extends AllDropDownResponse.DropDownItem {
     }
 }

@@ -1,5 +1,6 @@
 package com.garletro.intracard.user_interface.edit_task.model;
 
+import com.garletro.intracard.user_interface.add_task.model.AllDropDownResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -58,131 +59,27 @@ public class DropDownResponse {
         return logTime;
     }
 
-    public static class ServiceType {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class ServiceType extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class ClientDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class ClientDropdown extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class StatusDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class StatusDropdown extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class CategoryDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class CategoryDropdown extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class PriorityDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class PriorityDropdown extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class AssigneeDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class AssigneeDropdown extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class BillingDropdown {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class BillingDropdown extends AllDropDownResponse.DropDownItem {
     }
 
-    public static class LogTime {
-
-        @SerializedName("data")
-        String data;
-        @SerializedName("value")
-        String value;
-
-        public String getData() {
-            return data;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class LogTime extends AllDropDownResponse.DropDownItem {
     }
 }
