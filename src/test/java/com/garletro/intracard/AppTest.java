@@ -1,7 +1,9 @@
 package com.garletro.intracard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +29,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -44,7 +53,26 @@ import backend.BackendServer;
  * helpers to wait for the asynchronous callbacks and to find views the way a user sees them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.WorkerThreadFilter.class)
 public abstract class AppTest {
+    /** Filters as Android does, on the filter's worker thread, where Robolectric's own shadow filters in the caller. */
+    @Implements(Filter.class)
+    public static class WorkerThreadFilter {
+        @RealObject
+        Filter filter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            reflector(AndroidFilter.class, filter).filter(constraint, listener);
+        }
+
+        @ForType(Filter.class)
+        interface AndroidFilter {
+            @Direct
+            void filter(CharSequence constraint, Filter.FilterListener listener);
+        }
+    }
+
     protected BackendServer server;
 
     @Before
@@ -72,6 +100,23 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Types into a list's search box. The filter runs on a worker thread; until its result is handled
+     * on the main thread, where RecyclerView reads the rows, the list must still report the ones it had.
+     */
+    protected static void search(EditText box, RecyclerView list, String query) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = list.getAdapter().getItemCount();
+        box.setText(query);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.yield();
+        }
+        assertEquals("rows changed off the main thread", shown, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

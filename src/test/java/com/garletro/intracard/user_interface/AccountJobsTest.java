@@ -187,6 +187,10 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextIntent(dashboard, LoginActivity.class)).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        // Remember me keeps the email, never the password.
+        assertEquals(DEMO, text(login, R.id.edtUsername));
+        assertEquals("", text(login, R.id.edtPassword));
+        assertFalse(login.getSharedPreferences("self_login", Activity.MODE_PRIVATE).getAll().containsValue("demo123"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
     }

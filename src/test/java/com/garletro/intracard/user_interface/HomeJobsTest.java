@@ -137,11 +137,11 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void searchNarrowsTheRowsAndClearingItRestoresThem() throws Exception {
         openHome();
-        type(dashboard, R.id.edtSearchview, "router");
-        waitFor(() -> count(list) == 1);
+        search(dashboard.findViewById(R.id.edtSearchview), list, "router");
+        assertEquals(1, count(list));
         assertEquals("Northwind Traders", text(row(list, 0), R.id.companyName));
-        type(dashboard, R.id.edtSearchview, "");
-        waitFor(() -> count(list) == 4);
+        search(dashboard.findViewById(R.id.edtSearchview), list, "");
+        assertEquals(4, count(list));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -49,8 +50,6 @@ public class ServiceDeskJobsTest extends AppTest {
     String openServiceDesk() throws Exception {
         String token = logIn();
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        // The Home tab's category load must land first: its answer fills whichever list is current.
-        waitFor(() -> DashboardActivity.arrayListCategory.size() == 5);
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(2).select();
         waitFor(() -> dashboard.findViewById(R.id.rcvServiceDesk) != null);
         list = dashboard.findViewById(R.id.rcvServiceDesk);
@@ -83,11 +82,35 @@ public class ServiceDeskJobsTest extends AppTest {
         assertEquals("5", text(dashboard, R.id.tv_service_count));
         assertEquals("SID-5005", text(row(list, 0), R.id.serviceId));
 
-        type(dashboard, R.id.servicDeskSearchview, "project");
-        waitFor(() -> count(list) == 2);
+        search(dashboard.findViewById(R.id.servicDeskSearchview), list, "project");
         assertEquals(Arrays.asList("SID-5005", "SID-5002"), texts(list, R.id.serviceId));
-        type(dashboard, R.id.servicDeskSearchview, "");
-        waitFor(() -> count(list) == 5);
+        search(dashboard.findViewById(R.id.servicDeskSearchview), list, "");
+        assertEquals(5, count(list));
+    }
+
+    @Test
+    public void switchingHereBeforeTheHomeCategoriesArriveKeepsOnlyTheServiceDesksOwn() throws Exception {
+        logIn();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).create();
+        // The Home tab's category request is out and its answer not yet handled.
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        dashboard = controller.start().resume().visible().get();
+        waitFor(EditTaskJobsTest::settled);
+        assertEquals(1, DashboardActivity.arrayListCategory.size());
+        assertEquals("Assignee", DashboardActivity.arrayListCategory.get(0).getCategoryTitle());
+    }
+
+    @Test
+    public void leavingTheTabBeforeATasksDetailsArriveOpensNoPopup() throws Exception {
+        openServiceDesk();
+        // The stand-in answers under its own lock, so the details can only come back once the tab is gone.
+        synchronized (server) {
+            row(list, 2).performClick();
+            ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
+            dashboard.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> EditTaskJobsTest.settled() || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse("details popup of a tab that is gone", ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -111,9 +111,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                     JSONObject errorObject=new JSONObject(failureResponse);
                                     if(errorObject.optInt("status")==401){
                                         AppUtility.getInstance().showToast(ChangePasswordActivity.this,errorObject.optString("message"));
+                                    }else {
+                                        AppUtility.getInstance().showToast(ChangePasswordActivity.this,"Something went wrong, Please try again.");
                                     }
                                 } catch (Exception e) {
-
+                                    AppUtility.getInstance().showToast(ChangePasswordActivity.this,"Something went wrong, Please try again.");
                                 }
                             }
                         });

@@ -314,8 +314,9 @@ public class DashboardActivity extends AppCompatActivity {
         String tokenValue = SessionManager.getInstance().getSaveString("key_token", this);
 
         // A new list is assigned, so callers that hold the old reference keep the previous
-        // results.
-        arrayListCategory = new ArrayList<FilterCategoryModel>();
+        // results. This request fills only its own list, so an earlier answer that lands later
+        // can't mix into it.
+        ArrayList<FilterCategoryModel> categories = arrayListCategory = new ArrayList<FilterCategoryModel>();
         arrayListCategory.clear();
 
         APICalls.getInstance().GetRequest(url, tokenValue, this, new Api_Responce_Handler() {
@@ -364,7 +365,7 @@ public class DashboardActivity extends AppCompatActivity {
                         }
 
                         categoryModel.setSubCategoryModelArrayList(arrayListSubCategory);
-                        arrayListCategory.add(categoryModel);
+                        categories.add(categoryModel);
                     }
 
 

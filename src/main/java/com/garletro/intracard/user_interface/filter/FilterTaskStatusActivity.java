@@ -62,7 +62,7 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
         setContentView(R.layout.layout_task_status_filter);
 
         // This static reference lets the adapters call back into this screen, such as
-        // bindSucategoryData.
+        // bindSucategoryData. It is cleared in onDestroy.
         this.filterTaskStatusActivity = this;
 
         DashboardActivity.refreshactivity = "filterscreen";
@@ -91,6 +91,14 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
         this.rcv_filter_category.setLayoutManager(new LinearLayoutManager(this));
         this.rcv_filter_sub_category.setLayoutManager(new LinearLayoutManager(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (filterTaskStatusActivity == this) {
+            filterTaskStatusActivity = null;
+        }
     }
 
     @Override
@@ -247,7 +255,7 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
 
     /**
      * Checking appends an entry, so checking the same value twice stores it twice. Unchecking
-     * removes entries by value alone, ignoring case and category.
+     * removes every entry of that category with that value, ignoring case.
      */
     void setValue(String key, String value,String pass_value, boolean isChecked){
         if (isChecked){
@@ -255,10 +263,10 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
             filterArrayList.add(filterModel);
         }else {
             for(int i = 0; i < filterArrayList.size(); i++){
-                if (filterArrayList.get(i).getValue().equalsIgnoreCase(value)){
-                    // Removing while counting up skips the element that slides into index i, so of
-                    // two adjacent matches only the first is removed.
+                if (filterArrayList.get(i).getKey().equals(key) && filterArrayList.get(i).getValue().equalsIgnoreCase(value)){
+                    // The next element slides into index i, so i steps back to check it too.
                     filterArrayList.remove(i);
+                    i--;
                 }
             }
         }

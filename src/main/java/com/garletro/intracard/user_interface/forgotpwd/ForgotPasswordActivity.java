@@ -29,8 +29,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     RelativeLayout btnOtpRequest;
     EditText edtEmail;
     /**
-     * Static handle to the last created instance so other screens can reach it; it holds the
-     * activity after it is destroyed.
+     * Static handle to the last created instance so other screens can reach it; cleared when that
+     * instance is destroyed.
      */
     public static   ForgotPasswordActivity forgotPasswordActivity;
     ForgotPwdResponse forgotPwdResponse;
@@ -49,6 +49,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         getId();
         buttonClickEvent();
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (forgotPasswordActivity == this) {
+            forgotPasswordActivity = null;
+        }
+    }
 
     void getId(){
         edtEmail=(EditText)findViewById(R.id.edtEmail);

@@ -89,9 +89,9 @@ public class HomeFragment extends Fragment {
         btn_filter.setOnClickListener(view -> {
             //call the filter activity
             Intent filterIntent=new Intent(getActivity(),FilterTaskStatusActivity.class);
-            // The transition is applied before startActivity.
-            getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.exit);
             startActivity(filterIntent);
+            // The transition is applied right after startActivity, so it takes effect.
+            getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.exit);
         });
     }
     void searchTaskList(){

@@ -95,7 +95,8 @@ public class LoginActivity extends AppCompatActivity {
                                 SessionManager.getInstance().saveString("key_token", loginResponse.getToken(), LoginActivity.this);
                                 SessionManager.getInstance().saveBool("keyislogin", isRemember, LoginActivity.this);
                                 if (isRemember) {
-                                    setLoginDetailsInDb(edtUsername.getText().toString(), edtPassword.getText().toString());
+                                    // Only the email is remembered; the saved token keeps the user logged in.
+                                    setLoginDetailsInDb(edtUsername.getText().toString(), "");
                                 } else {
                                     setLoginDetailsInDb("", "");
                                 }
@@ -117,10 +118,12 @@ public class LoginActivity extends AppCompatActivity {
                                     int status = jsonObject.optInt("status");
                                     if (status == 401) {
                                         AppUtility.getInstance().showToast(LoginActivity.this, jsonObject.optString("message"));
+                                    } else {
+                                        AppUtility.getInstance().showToast(LoginActivity.this, "Something went wrong, Please try again.");
                                     }
 
                                 } catch (Exception ex) {
-
+                                    AppUtility.getInstance().showToast(LoginActivity.this, "Something went wrong, Please try again.");
                                 }
                             }
                         }

@@ -114,9 +114,9 @@ public class ServiceDeskFragment extends Fragment {
 
             btn_filter.setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), FilterTaskStatusActivity.class);
-                // Called on the activity before startActivity, so it may not apply to this launch.
-                getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.exit);
                 startActivity(intent);
+                // Called on the activity right after startActivity, so it applies to this launch.
+                getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.exit);
             });
         }
     }
@@ -152,8 +152,8 @@ public class ServiceDeskFragment extends Fragment {
 
 
 
-        // A null result list leaves the old adapter in place, so the previous rows stay visible
-        // while the count reads 0.
+        // A null result list removes the old adapter, so no previous rows stay visible while the
+        // count reads 0.
         if (serviceDeskResponse.getResults()!= null){
             tv_service_count.setText(""+serviceDeskResponse.getResults().size());
             // A new adapter is built on every load. Any search text already typed is not applied
@@ -178,6 +178,7 @@ public class ServiceDeskFragment extends Fragment {
         }else {
             AppUtility.getInstance().showToast(getActivity(),"No record found");
             tv_service_count.setText("0");
+            rcvServiceDesk.setAdapter(null);
         }
         if (serviceDeskResponse.getResults()!= null){
             System.out.println("service desk list count-->"+serviceDeskResponse.getResults().size());
@@ -229,8 +230,10 @@ public class ServiceDeskFragment extends Fragment {
                             jsonObject.toString(), ServiceDeskDetailsResponse.class);
 
                     // The popup expects getResults() to be non-null. Otherwise setText below
-                    // throws.
-                    openServiceDeskDetailPopup(serviceDeskDetailsResponse);
+                    // throws. It is not shown once the user has left this tab.
+                    if (isAdded()) {
+                        openServiceDeskDetailPopup(serviceDeskDetailsResponse);
+                    }
                 }
 
                 @Override

@@ -117,28 +117,26 @@ public class ServiceDeskAdapter extends RecyclerView.Adapter<ServiceDeskAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
 
                 // An empty query restores the full list, not a copy of it.
                 if (charString.isEmpty()) {
 
-                    filteredResults = serviceListData;
+                    filterResults.values = serviceListData;
                 } else {
 
                     // Matching ignores case because both the query and each field are lowercased
                     // before contains().
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
 
                 }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
 
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The filtered list is set again on the UI thread before the notify, so the count
+                // The filtered list is set on the UI thread before the notify, so the count
                 // and the bindings stay in step.
                 filteredResults = (List<ServiceDeskResponse.Result>) filterResults.values;
                 notifyDataSetChanged();
