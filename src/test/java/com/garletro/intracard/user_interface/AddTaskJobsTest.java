@@ -25,7 +25,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,12 +32,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garletro.intracard.AppTest;
 import com.garletro.intracard.R;
+import com.garletro.intracard.apicalls.APICalls;
+import com.garletro.intracard.sessionhandle.SessionManager;
 import com.garletro.intracard.user_interface.add_task.AddTaskFragment;
 import com.garletro.intracard.user_interface.dashboard.DashboardActivity;
 import com.garletro.intracard.user_interface.edit_task.EditTaskActivity;
 import com.garletro.intracard.user_interface.taskdetails.TaskDetailsActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -216,6 +218,39 @@ public class AddTaskJobsTest extends AppTest {
     }
 
     @Test
+    public void theFormAfterASubmitSendsNoneOfTheLastTasksChoices() throws Exception {
+        waitFor(() -> text(R.id.edtPriority).equals("1"));
+        pick(R.id.edtClientId, "acme", "Acme Tech");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(R.id.edtCategory, "soft", "Software");
+        pick(R.id.edtAssignie, "john", "John Doe");
+        pick(R.id.edtBillingType, "non", "Non-billable");
+        click(form, R.id.buttonAddTask);
+        waitForToast("Task added successfully");
+        waitFor(() -> text(R.id.edtPriority).equals("1"));
+        ShadowToast.reset();
+        type(dashboard, R.id.edtSummary, "Second task");
+        click(form, R.id.buttonAddTask);
+        waitForToast("Task added successfully");
+
+        String token = SessionManager.getInstance().getSaveString("key_token", dashboard);
+        String id = new JSONObject(post("tasklist", "{}", token)).getJSONArray("results").getJSONObject(0).getString("taskid");
+        JSONObject stored = new JSONObject(post("taskdetails", "{\"taskid\":\"" + id + "\"}", token)).getJSONObject("results");
+        assertEquals("Second task", stored.getString("task_summary"));
+        for (String choice : new String[]{"company_name", "category", "assignee", "billing"}) {
+            assertEquals(choice, "", stored.getString(choice));
+        }
+    }
+
+    @Test
+    public void anUploadTheServerAnswersWithAnErrorShowsItsStatus() {
+        waitFor(() -> text(R.id.edtPriority).equals("1"));
+        APICalls.getInstance().BASE_URL += "missing/";   // the stand-in answers 404 there
+        chooseImages("scan.png", "scan2.png");
+        waitForToast("Not Found");
+    }
+
+    @Test
     public void submitWithoutNetworkShowsTheNetworkToast() {
         waitFor(() -> text(R.id.edtPriority).equals("1"));
         ConnectivityManager cm = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -247,8 +282,8 @@ public class AddTaskJobsTest extends AppTest {
         assertTrue(popup.isShowing());
         RecyclerView rows = popup.findViewById(R.id.rcvContact);
         int all = rows.getAdapter().getItemCount();
-        ((EditText) popup.findViewById(R.id.contactSearchview)).setText(search);
-        waitFor(() -> rows.getAdapter().getItemCount() < all);
+        search(popup.findViewById(R.id.contactSearchview), rows, search);
+        assertTrue(rows.getAdapter().getItemCount() < all);
         layout(rows);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_contact_name);

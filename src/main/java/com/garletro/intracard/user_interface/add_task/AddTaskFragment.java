@@ -994,9 +994,9 @@ public class AddTaskFragment extends Fragment {
                 myday = dayOfMonth;
                 myMonth = (month + 1);
                 final Calendar currentTime = Calendar.getInstance();
-                // Calendar.HOUR is the 12-hour value (0 to 11). It is only used to preselect the
-                // time picker and is not what gets written.
-                hour = currentTime.get(Calendar.HOUR);
+                // The hour of the day (0 to 23), as the time picker expects. It is only used to
+                // preselect the time picker and is not what gets written.
+                hour = currentTime.get(Calendar.HOUR_OF_DAY);
                 minute = currentTime.get(Calendar.MINUTE);
                 // The seconds come from the moment the date was confirmed, not from the picker,
                 // because the time picker has no seconds.
@@ -1364,6 +1364,9 @@ public class AddTaskFragment extends Fragment {
         edtUpdateEmail.setText(null);
         edtUpdatePhone.setText(null);
         tv_slected_image_name.setText("No file selected");
+        // The ids go with the fields, so the next task does not carry this one's choices.
+        client_id = status_id = category_id = assigniee_id = authenticator_id = billing_type_id = null;
+        log_time_id = select_billing_id = null;
 
         checkRequireFeedback.setChecked(false);
         checkSupressEmail.setChecked(false);
@@ -1505,9 +1508,8 @@ public class AddTaskFragment extends Fragment {
                 System.out.println("image upload response-->" + response);
                 UploadFileResponse uploadResponse = response.body();
                 // A 401 is checked first, using the HTTP status line. On a non-2xx response
-                // Retrofit leaves body() null, so the status field inside the body cannot be read
-                // there.
-                if (response.code() == 401) {
+                // Retrofit leaves body() null, so the status line is shown then too.
+                if (response.code() == 401 || uploadResponse == null) {
                     AppUtility.getInstance().showToast(getContext(), response.message());
                 } else {
                     // For other codes the status inside the body decides between success and
@@ -1543,7 +1545,7 @@ public class AddTaskFragment extends Fragment {
      * Copies the content behind a content URI into the app's private files directory, under the
      * name the provider reports as its display name, and returns that file's absolute path. A file
      * stored there with the same name is overwritten. The path is returned even when the copy
-     * throws. In that case the file may be missing or only partly written.
+     * throws. In that case the file is deleted, so an upload of it fails.
      */
     public String getRealPathFromURI(Uri contentURI) {
         Uri returnUri = contentURI;
@@ -1559,6 +1561,7 @@ public class AddTaskFragment extends Fragment {
         // Wrapping the display name in File and calling getName() drops any directory part, so a
         // name such as "a/b.jpg" becomes "b.jpg".
         String name = new File(returnCursor.getString(nameIndex)).getName();
+        returnCursor.close();
         File file = new File(context.getFilesDir(), name);
         try {
             // Canonicalising resolves "." and ".." segments and symbolic links. A name that would
@@ -1569,36 +1572,35 @@ public class AddTaskFragment extends Fragment {
             if (parentDir == null || !parentDir.equals(context.getFilesDir().getCanonicalFile())) {
                 throw new IOException("Invalid file name: " + name);
             }
-            InputStream inputStream = context.getContentResolver().openInputStream(contentURI);
-            FileOutputStream outputStream = new FileOutputStream(file);
-            int read = 0;
-            // 1 * 1024 * 1024 = 1,048,576 bytes, the upper limit for the copy buffer.
-            int maxBufferSize = 1 * 1024 * 1024;
-            int bytesAvailable = inputStream.available();
+            try (InputStream inputStream = context.getContentResolver().openInputStream(contentURI);
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
+                int read = 0;
+                // 1 * 1024 * 1024 = 1,048,576 bytes, the upper limit for the copy buffer.
+                int maxBufferSize = 1 * 1024 * 1024;
+                int bytesAvailable = inputStream.available();
 
-            // The buffer is sized to the smaller of what the stream reports and 1 MiB. For
-            // example, available() = 300,000 gives a 300,000-byte buffer, and available() =
-            // 5,000,000 gives 1,048,576. The loop below still reads until -1, so the buffer size
-            // never limits how much gets copied.
-            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-            // available() may report 0; an empty buffer would never reach end of stream
-            if (bufferSize <= 0) {
-                bufferSize = maxBufferSize;
-            }
+                // The buffer is sized to the smaller of what the stream reports and 1 MiB. For
+                // example, available() = 300,000 gives a 300,000-byte buffer, and available() =
+                // 5,000,000 gives 1,048,576. The loop below still reads until -1, so the buffer size
+                // never limits how much gets copied.
+                int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+                // available() may report 0; an empty buffer would never reach end of stream
+                if (bufferSize <= 0) {
+                    bufferSize = maxBufferSize;
+                }
 
-            final byte[] buffers = new byte[bufferSize];
-            // read() returns the number of bytes actually filled. Only that many are written, so a
-            // short final read does not carry over stale bytes from the previous pass.
-            while ((read = inputStream.read(buffers)) != -1) {
-                outputStream.write(buffers, 0, read);
+                final byte[] buffers = new byte[bufferSize];
+                // read() returns the number of bytes actually filled. Only that many are written, so a
+                // short final read does not carry over stale bytes from the previous pass.
+                while ((read = inputStream.read(buffers)) != -1) {
+                    outputStream.write(buffers, 0, read);
+                }
             }
-            // The streams are closed only on the success path. An exception thrown inside the loop
-            // skips these lines.
-            inputStream.close();
-            outputStream.close();
             Log.e("File Path", "Path " + file.getAbsolutePath());
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
+            // No partial or older copy is left behind to be uploaded as if it were this one.
+            file.delete();
         }
         return file.getAbsolutePath();
     }

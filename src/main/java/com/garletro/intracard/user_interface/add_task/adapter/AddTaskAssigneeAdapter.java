@@ -70,18 +70,17 @@ public class AddTaskAssigneeAdapter extends RecyclerView.Adapter<AddTaskAssignee
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    filteredResults = recordList;
+                    filterResults.values = recordList;
 
                 } else {
                     // Lowercases the query so that matching ignores case, e.g. "ra" matches
                     // "Ravi".
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -70,18 +70,17 @@ public class AddTaskCategoryAdapter extends RecyclerView.Adapter<AddTaskCategory
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    filteredResults = recordList;
+                    filterResults.values = recordList;
 
                 } else {
                     // Lowercases the query so matching ignores case; items match when their text
                     // contains it.
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

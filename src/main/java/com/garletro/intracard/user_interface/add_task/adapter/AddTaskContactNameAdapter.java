@@ -87,18 +87,17 @@ public class AddTaskContactNameAdapter extends RecyclerView.Adapter<AddTaskConta
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    filteredResults = recordList;
+                    filterResults.values = recordList;
 
                 } else {
                     // Lowercases the query so matching ignores case; items match when their text
                     // contains it.
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

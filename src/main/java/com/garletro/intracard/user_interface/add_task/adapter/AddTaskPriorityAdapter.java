@@ -67,19 +67,17 @@ public class AddTaskPriorityAdapter extends RecyclerView.Adapter<AddTaskPriority
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list instead of running the loop; results are
                 // the same, without the copy.
                 if (charString.isEmpty()) {
-                    // performFiltering runs on a background thread, yet this assigns the field the
-                    // UI reads; publishResults assigns it again on the main thread.
-                    filteredResults = recordList;
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = recordList;
                 } else {
                     // The query is lowercased once here; getFilteredResults expects an already
                     // lowercased constraint.
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
             @Override

@@ -65,16 +65,14 @@ public class AddTaskSelectBillingAdapter extends RecyclerView.Adapter<AddTaskSel
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query brings back the whole list unchanged rather than a filtered copy.
                 if (charString.isEmpty()) {
-                    // This runs on a background thread and sets the field the UI reads;
-                    // publishResults sets it again on the main thread.
-                    filteredResults = recordList;
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = recordList;
                 } else {
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
             @Override

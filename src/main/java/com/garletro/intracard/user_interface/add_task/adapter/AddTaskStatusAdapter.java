@@ -66,19 +66,17 @@ public class AddTaskStatusAdapter extends RecyclerView.Adapter<AddTaskStatusAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list reference instead of building a matching
                 // copy.
                 if (charString.isEmpty()) {
-                    // Set from the background filtering thread as well as in publishResults on the
-                    // main thread.
-                    filteredResults = recordList;
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = recordList;
                 } else {
                     // Lowercased here so the comparison in getFilteredResults ignores case on both
                     // sides.
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
             @Override

@@ -65,18 +65,16 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query brings back the whole list reference.
                 if (charString.isEmpty()) {
-                    // Written on the background filtering thread, then again in publishResults on
-                    // the main thread.
-                    filteredResults = recordList;
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = recordList;
                 } else {
                     // The lowercased query pairs with the lowercased item text in
                     // getFilteredResults.
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
             @Override

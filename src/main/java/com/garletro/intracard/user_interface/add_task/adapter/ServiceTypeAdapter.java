@@ -63,18 +63,16 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list without copying it.
                 if (charString.isEmpty()) {
-                    // This assignment happens on the background thread; publishResults repeats it
-                    // on the main thread.
-                    filteredResults = recordList;
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = recordList;
                 } else {
                     // The query is lowercased once so getFilteredResults can compare without
                     // changing case per item.
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
             @Override
