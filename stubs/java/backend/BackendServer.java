@@ -410,7 +410,7 @@ public class BackendServer {
                 count++;
             }
             if (files.isEmpty()) pending.remove(tok);
-            // The app reads a body for any 2xx and dies on other codes, so "no file" is HTTP 200 with status 400.
+            // The app reads the status inside a 2xx body, so "no file" is HTTP 200 with status 400.
             return count == 0 ? obj("status", 400, "message", "No file received") : ok(count + " file(s) uploaded successfully");
         });
     }

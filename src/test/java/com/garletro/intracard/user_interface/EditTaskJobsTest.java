@@ -102,6 +102,8 @@ public class EditTaskJobsTest extends AppTest {
         pick("Software");
         tap(screen.findViewById(R.id.edtAssignie));
         pick("Mary Smith");
+        tap(screen.findViewById(R.id.edtPriority));
+        pick("2");
         tap(screen.findViewById(R.id.edt_logtime_edit_task));
         pick("0:30");
         tap(screen.findViewById(R.id.edt_select_billing_edit_task));
@@ -202,25 +204,7 @@ public class EditTaskJobsTest extends AppTest {
     public void j19_chosenImagesUploadAndShowAsDocumentsOfTheNewHistoryRow() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildContentProvider(Images.class).create("intracard.test.images");
-        Uri first = Uri.parse("content://intracard.test.images/jam_tray2.jpg");
-        Uri second = Uri.parse("content://intracard.test.images/roller.jpg");
-        for (Uri uri : new Uri[]{first, second}) {
-            shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri,
-                    () -> new ByteArrayInputStream(("photo " + uri).getBytes(StandardCharsets.UTF_8)));
-        }
-        tap(screen.findViewById(R.id.rel_layout_chose_file));
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("Choose from Gallery", choices.getAdapter().getItem(0).toString());
-        choices.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-        ClipData picked = ClipData.newRawUri("", first);
-        picked.addItem(new ClipData.Item(second));
-        Intent result = new Intent();
-        result.setClipData(picked);
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, result);
+        chooseFromGallery(screen, "jam_tray2.jpg", "roller.jpg");
         waitForToast("2 file(s) uploaded successfully");
         assertEquals("jam_tray2.jpg", text(screen, R.id.tv_selected_file_name));
         assertNotNull(findByText(layout(screen.findViewById(R.id.rcv_image)), "roller.jpg"));
@@ -298,7 +282,69 @@ public class EditTaskJobsTest extends AppTest {
         assertEquals(0, storedTask("101").getJSONArray("task_history").getJSONObject(0).getJSONArray("images").length());
     }
 
+    @Test
+    public void anUploadTheServerAnswersWithAnErrorShowsItsStatus() throws Exception {
+        logIn();
+        EditTaskActivity screen = openEditTask("101");
+        APICalls.getInstance().BASE_URL += "missing/";   // the stand-in answers 404 there
+        chooseFromGallery(screen, "scan.jpg");
+        waitForToast("Not Found");
+    }
+
+    @Test
+    public void logTimeAndTemplateBillingTappedBeforeTheirListsArriveSayThereIsNoRecord() throws Exception {
+        logIn();
+        AppUtility.getInstance().task_id = "101";
+        // The stand-in answers under its own lock, so no list arrives while the user taps.
+        synchronized (server) {
+            EditTaskActivity screen = Robolectric.buildActivity(EditTaskActivity.class).setup().get();
+            screen.findViewById(R.id.edt_logtime_edit_task).performClick();
+            screen.findViewById(R.id.edt_select_billing_edit_task).performClick();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Sorry no record available", ShadowToast.getTextOfLatestToast());
+        waitFor(EditTaskJobsTest::settled);
+    }
+
+    @Test
+    public void aHolderThatShowedDocumentsShowsNoneForARowWithout() throws Exception {
+        logIn();
+        RecyclerView history = openEditTask("101").findViewById(R.id.rcv_task_history);
+        View newest = row(history, 0);
+        assertNotNull(findByText(newest, "printer_error_log.txt"));
+        // As RecyclerView does when the holder scrolls off and comes back for another row.
+        ((RecyclerView.Adapter) history.getAdapter()).bindViewHolder(history.getChildViewHolder(newest), 1);
+        assertEquals("Called the user and collected the error codes.", text(newest, R.id.edt_Summary));
+        assertNull(findByText(layout(newest.findViewById(R.id.rcv_image)), "printer_error_log.txt"));
+    }
+
     // ---- helpers (AuthorizationJobsTest uses some of them) ----
+
+    /** Picks these images in the gallery through the screen's file chooser; each holds a little text. */
+    static void chooseFromGallery(EditTaskActivity screen, String... names) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(Images.class).create("intracard.test.images");
+        ClipData picked = null;
+        for (String name : names) {
+            Uri uri = Uri.parse("content://intracard.test.images/" + name);
+            shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri,
+                    () -> new ByteArrayInputStream(("photo " + uri).getBytes(StandardCharsets.UTF_8)));
+            if (picked == null) {
+                picked = ClipData.newRawUri("", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        tap(screen.findViewById(R.id.rel_layout_chose_file));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Choose from Gallery", choices.getAdapter().getItem(0).toString());
+        choices.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, result);
+    }
 
     /** Serves picked gallery images: only their display name; the content comes from the resolver's stream. */
     public static class Images extends ContentProvider {
@@ -404,10 +450,12 @@ public class EditTaskJobsTest extends AppTest {
         fail("no row shows " + text);
     }
 
-    /** Picks the entry in the searchable popup that is showing. */
+    /** Searches the popup that is showing for the entry, then picks it. */
     static void pick(String text) {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        EditText box = popup.findViewById(R.id.contactSearchview);
+        search(box != null ? box : popup.findViewById(R.id.assigneeSearchview), popup.findViewById(R.id.rcvContact), text.toLowerCase());
         clickRowWith(popup.findViewById(R.id.rcvContact), text);
     }
 

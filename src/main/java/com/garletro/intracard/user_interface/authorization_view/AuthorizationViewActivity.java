@@ -185,7 +185,8 @@ public class AuthorizationViewActivity extends AppCompatActivity {
                         time_logged.setText("" + authorizationViewResponse.getResults().getTimeLogged());
 
                         // A null attachments list throws here, and the catch below skips the rest,
-                        // including the assignee preload in openDropDownPopup(false).
+                        // including the assignee preload in openDropDownPopup(false), and tells the
+                        // user.
                         System.out.println("Attachments size-->" + authorizationViewResponse.getResults().getAttachments().size());
                         if (authorizationViewResponse.getResults().getAttachments().size() > 0) {
                             // Views are appended to the container and never cleared, so a second
@@ -219,6 +220,7 @@ public class AuthorizationViewActivity extends AppCompatActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        AppUtility.getInstance().showToast(AuthorizationViewActivity.this, "Something went wrong, Please try again.");
                     }
                 }
             }
@@ -330,11 +332,9 @@ public class AuthorizationViewActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (datalist.size() > 0) {
-                    // Empty text is not passed to the filter, so clearing the search box keeps the
-                    // last filtered results instead of restoring the full list.
-                    if (!s.toString().isEmpty()) {
-                        filterAssignee(s.toString());
-                    }
+                    // Empty text is passed to the filter too, so clearing the search box restores
+                    // the full list.
+                    filterAssignee(s.toString());
                 }
             }
 
@@ -427,8 +427,8 @@ public class AuthorizationViewActivity extends AppCompatActivity {
                 System.out.println("Authorise email  Response-->" + response);
                 if (response != null) {
                     try {
-                        // A success message is shown only for status 200. Other statuses and
-                        // failures are silent, and the screen stays open either way.
+                        // A success message is shown only for status 200. Other statuses are
+                        // silent, a failure shows an error, and the screen stays open either way.
                         if (response.optInt("status") == 200) {
                             Toast.makeText(AuthorizationViewActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -442,7 +442,7 @@ public class AuthorizationViewActivity extends AppCompatActivity {
             @Override
             public void failure(String err) {
                 AppUtility.getInstance().stopDialog();
-
+                Toast.makeText(AuthorizationViewActivity.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

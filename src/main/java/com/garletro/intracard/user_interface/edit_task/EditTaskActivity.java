@@ -333,9 +333,9 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
     void clickEvent() {
 
         edt_logtime_edit_task.setOnClickListener(view -> {
-            // The log-time list opens only when the dropdown response has at least one entry.
-            // Otherwise a toast is shown.
-            if (dropDownResponse.getLogTime().size() > 0) {
+            // The log-time list opens only when the dropdown response has arrived with at least
+            // one entry. Otherwise a toast is shown.
+            if (dropDownResponse != null && dropDownResponse.getLogTime().size() > 0) {
                 bindEditTaskLogTimeDropDown();
             } else {
                 AppUtility.getInstance().showToast(EditTaskActivity.this, "Sorry no record available");
@@ -345,7 +345,7 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         // The template billing chooser for this update uses the same billing list as the task
         // billing type. The value picked here is kept separately in select_billing_id.
         edt_select_billing_edit_task.setOnClickListener(view -> {
-            if (dropDownResponse.getBillingDropdown().size() > 0) {
+            if (dropDownResponse != null && dropDownResponse.getBillingDropdown().size() > 0) {
                 bindEditTaskSelectBillingDropDown();
             } else {
                 AppUtility.getInstance().showToast(EditTaskActivity.this, "Sorry no record available");
@@ -1300,7 +1300,7 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         final Calendar c = Calendar.getInstance();
         // The current clock seeds the time picker. The seconds taken here are the ones printed in
         // the final text, since the picker does not choose seconds.
-        hour = c.get(Calendar.HOUR);
+        hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
         seconds = c.get(Calendar.SECOND);
         ampm = c.get(Calendar.AM_PM);
@@ -2221,9 +2221,9 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
                 AppUtility.getInstance().stopDialog();
                 System.out.println("image upload from edit task response-->" + response);
                 UploadFileResponse attachmentSourcedResponse = response.body();
-                // 401 is tested before the body is used, because Retrofit returns a null body for
-                // codes outside 2xx.
-                if (response.code() == 401) {
+                // 401 and a null body are tested before the body is used, because Retrofit returns
+                // a null body for codes outside 2xx.
+                if (response.code() == 401 || attachmentSourcedResponse == null) {
                     AppUtility.getInstance().showToast(EditTaskActivity.this, response.message());
                 } else if (attachmentSourcedResponse.getStatus() == 200) {
                     if (attachmentSourcedResponse.getMessage() != null && !attachmentSourcedResponse.getMessage().isEmpty()) {
@@ -2259,11 +2259,11 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         returnCursor.moveToFirst();
         String name = new File(returnCursor.getString(nameIndex)).getName();
+        returnCursor.close();
         File file = new File(getFilesDir(), name);
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(contentURI);
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = getContentResolver().openInputStream(contentURI);
+             FileOutputStream outputStream = new FileOutputStream(file)) {
             int read = 0;
             // The buffer is the smaller of available() and 1 MiB. For example, 300 KiB available
             // gives a 300 KiB buffer, and 5 MiB available gives 1 MiB.
@@ -2280,14 +2280,13 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
             while ((read = inputStream.read(buffers)) != -1) {
                 outputStream.write(buffers, 0, read);
             }
-            inputStream.close();
-            outputStream.close();
             Log.e("File Path", "Path " + file.getAbsolutePath());
 
         } catch (Exception e) {
-            // On a copy failure the path is still returned, pointing at a file that may be partial
-            // or absent.
+            // On a copy failure the path is still returned, but the partial or older copy there is
+            // deleted, so the upload fails instead of sending it.
             Log.e("Exception", e.getMessage());
+            file.delete();
         }
         return file.getAbsolutePath();
     }

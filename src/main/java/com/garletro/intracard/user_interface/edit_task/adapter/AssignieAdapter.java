@@ -102,15 +102,13 @@ public class AssignieAdapter extends RecyclerView.Adapter<AssignieAdapter.ViewHo
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of getData(); for example "an" matches "Anand" and "Ranjit".
                 String charString = charSequence.toString();
-                if (charString.isEmpty()) {
-                    // This runs on the Filter's worker thread and assigns filteredResults before
-                    // publishResults does it again on the main thread.
-                    filteredResults = listData;
-                } else {
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
-                }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
+                if (charString.isEmpty()) {
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = listData;
+                } else {
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
+                }
                 return filterResults;
             }
 

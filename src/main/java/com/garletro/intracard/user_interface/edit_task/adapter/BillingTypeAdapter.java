@@ -109,14 +109,13 @@ public class BillingTypeAdapter extends RecyclerView.Adapter<BillingTypeAdapter.
                 // An empty query shows everything. Otherwise rows are kept whose lower-cased
                 // getData() contains the query; for example "fix" matches "Fixed Price".
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = listData;
+                    filterResults.values = listData;
                 } else {
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -88,20 +88,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // This runs on the Filter's worker thread. The field is also assigned here, before
-                // publishResults assigns it again on the UI thread.
+                // Runs on the worker thread and only builds the result; publishResults swaps it in.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = recordList;
+                    filterResults.values = recordList;
                 } else {
                     // The query is lower-cased once here; getFilteredResults lower-cases each
                     // item's text, so matching ignores case.
                     List<DropDownResponse.CategoryDropdown> filteredList = getFilteredResults(charSequence.toString().toLowerCase());
-                    filteredResults = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

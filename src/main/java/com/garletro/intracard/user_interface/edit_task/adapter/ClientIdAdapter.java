@@ -101,20 +101,18 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // This runs on a background thread. filteredResults is assigned here and again in
-                // publishResults on the UI thread.
+                // Runs on the worker thread and only builds the result; publishResults swaps it in.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = recordList;
+                    filterResults.values = recordList;
                 } else {
                     // The lower-cased query is matched against lower-cased item text, so filtering
                     // ignores case.
                     List<DropDownResponse.ClientDropdown> filteredList = getFilteredResults(charSequence.toString().toLowerCase());
-                    filteredResults = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -82,20 +82,18 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // This runs on the Filter's worker thread. It assigns filteredResults there as
-                // well as in publishResults.
+                // Runs on the worker thread and only builds the result; publishResults swaps it in.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = contactList;
+                    filterResults.values = contactList;
                 } else {
                     // The query is lower-cased to match against lower-cased getData(), so "RAJ"
                     // and "raj" give the same rows.
                     ArrayList<EditTaskContactName> filteredList = getFilteredResults(charSequence.toString().toLowerCase());
-                    filteredResults = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -104,19 +104,17 @@ public class EditTaskServiceTypeAdapter extends RecyclerView.Adapter<EditTaskSer
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // This runs on the worker thread. filteredResults is set here and then again on
-                // the UI thread in publishResults.
+                // Runs on the worker thread and only builds the result; publishResults swaps it in.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = recordList;
+                    filterResults.values = recordList;
                 } else {
                     // Lowering both sides makes the substring match ignore case.
                     List<DropDownResponse.ServiceType> filteredList = getFilteredResults(charSequence.toString().toLowerCase());
-                    filteredResults = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -84,20 +84,18 @@ public class PriorityAdapter extends RecyclerView.Adapter<PriorityAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // This runs on a background thread and also writes filteredResults there, before
-                // publishResults.
+                // Runs on the worker thread and only builds the result; publishResults swaps it in.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = listdata;
+                    filterResults.values = listdata;
                 } else {
                     // The query is lower-cased to pair with the lower-cased item text in
                     // getFilteredResults.
                     List<DropDownResponse.PriorityDropdown> filteredList = getFilteredResults(charSequence.toString().toLowerCase());
-                    filteredResults = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -83,25 +83,22 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null constraint would throw here.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty search restores the full list itself, not a copy.
-                    filteredResults = statusList;
+                    filterResults.values = statusList;
                 } else {
                     // The query is lowercased once here, and each item's text is lowercased in
                     // getFilteredResults, so matching ignores case; for example "pen" matches
                     // "Pending".
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The list is also assigned during performFiltering, which may run on a worker
-                // thread; this assignment on the main thread is what goes with
-                // notifyDataSetChanged.
+                // Assigned only here, on the main thread, together with notifyDataSetChanged.
                 filteredResults = (List<DropDownResponse.StatusDropdown>) filterResults.values;
 
                 notifyDataSetChanged();

@@ -73,15 +73,14 @@ public class EditTaskLogTimeAdapter extends RecyclerView.Adapter<EditTaskLogTime
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null constraint would throw here.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = listData;
+                    filterResults.values = listData;
                 } else {
                     // Lowercasing both sides makes the match ignore case; for example "hou" finds
                     // "Hours".
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -73,15 +73,14 @@ public class EditTaskSelectBillingAdapter extends RecyclerView.Adapter<EditTaskS
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null constraint would throw here.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredResults = listData;
+                    filterResults.values = listData;
                 } else {
                     // Matching is a case-insensitive substring test; for example "bill" matches
                     // "Billable".
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -91,16 +91,14 @@ public class LogTimeAdapter extends RecyclerView.Adapter<LogTimeAdapter.ViewHold
                 // An empty constraint restores the full list; anything else is lower-cased and
                 // matched as a substring, so "1 h" matches "1 Hour".
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    // This assigns the field on the filter's worker thread before publishResults
-                    // assigns it again on the main thread.
-                    filteredResults = listData;
+                    // Only fills the result; publishResults swaps the list in on the main thread.
+                    filterResults.values = listData;
                 } else {
-                    filteredResults = getFilteredResults(charSequence.toString().toLowerCase());
+                    filterResults.values = getFilteredResults(charSequence.toString().toLowerCase());
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredResults;
                 return filterResults;
             }
 

@@ -114,9 +114,10 @@ public class TaskHistoryAdapter extends RecyclerView.Adapter<TaskHistoryAdapter.
             holder.rcv_image.setAdapter(taskHistoryImageAdapter);
 
         }else{
-            // With no documents, no adapter is set here, so a recycled holder keeps the image
-            // adapter from the row it showed before.
+            // With no documents the adapter is removed, so a recycled holder does not keep the
+            // images of the row it showed before.
             holder.rcv_image.setLayoutManager(new LinearLayoutManager(current_activity));
+            holder.rcv_image.setAdapter(null);
             taskHistoryImageArrayList = new ArrayList<>();
             System.out.println("image not available-->"+dataItem.getjArrayImage().length());
         }
