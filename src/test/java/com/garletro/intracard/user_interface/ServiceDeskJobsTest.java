@@ -91,10 +91,12 @@ public class ServiceDeskJobsTest extends AppTest {
     @Test
     public void switchingHereBeforeTheHomeCategoriesArriveKeepsOnlyTheServiceDesksOwn() throws Exception {
         logIn();
-        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).create();
-        // The Home tab's category request is out and its answer not yet handled.
-        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
-        dashboard = controller.start().resume().visible().get();
+        // The stand-in answers under its own lock, so the Home tab's categories come back after the switch.
+        synchronized (server) {
+            ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).create();
+            ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
+            dashboard = controller.start().resume().visible().get();
+        }
         waitFor(EditTaskJobsTest::settled);
         assertEquals(1, DashboardActivity.arrayListCategory.size());
         assertEquals("Assignee", DashboardActivity.arrayListCategory.get(0).getCategoryTitle());
