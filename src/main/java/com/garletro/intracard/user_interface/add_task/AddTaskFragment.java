@@ -171,40 +171,40 @@ public class AddTaskFragment extends Fragment {
 
     void getViewId(View inflatedView) {
         if (inflatedView != null) {
-            lilayout_require_feedback = (LinearLayout) inflatedView.findViewById(R.id.lilayout_require_feedback);
-            layout_supress_email = (RelativeLayout) inflatedView.findViewById(R.id.layout_supress_email);
-            edtServiceType = (EditText) inflatedView.findViewById(R.id.edtServiceType);
-            edtServiceId = (EditText) inflatedView.findViewById(R.id.edtServiceId);
-            edtTaskActive = (EditText) inflatedView.findViewById(R.id.edtTaskActive);
-            edtClientId = (EditText) inflatedView.findViewById(R.id.edtClientId);
-            edtDueDateTime = (EditText) inflatedView.findViewById(R.id.edtDueDateTime);
-            edtStatus = (EditText) inflatedView.findViewById(R.id.edtStatus);
-            edtCategory = (EditText) inflatedView.findViewById(R.id.edtCategory);
-            edtPmFollowUp = (EditText) inflatedView.findViewById(R.id.edtPmFollowUp);
-            edtPriority = (EditText) inflatedView.findViewById(R.id.edtPriority);
-            edtAssignie = (EditText) inflatedView.findViewById(R.id.edtAssignie);
-            edtActualDate = (EditText) inflatedView.findViewById(R.id.edtActualDate);
-            edtBillingType = (EditText) inflatedView.findViewById(R.id.edtBillingType);
-            edtSummary = (EditText) inflatedView.findViewById(R.id.edtSummary);
-            edtName = (EditText) inflatedView.findViewById(R.id.edtName);
-            edtContactName = (EditText) inflatedView.findViewById(R.id.edtContactName);
+            lilayout_require_feedback = inflatedView.findViewById(R.id.lilayout_require_feedback);
+            layout_supress_email = inflatedView.findViewById(R.id.layout_supress_email);
+            edtServiceType = inflatedView.findViewById(R.id.edtServiceType);
+            edtServiceId = inflatedView.findViewById(R.id.edtServiceId);
+            edtTaskActive = inflatedView.findViewById(R.id.edtTaskActive);
+            edtClientId = inflatedView.findViewById(R.id.edtClientId);
+            edtDueDateTime = inflatedView.findViewById(R.id.edtDueDateTime);
+            edtStatus = inflatedView.findViewById(R.id.edtStatus);
+            edtCategory = inflatedView.findViewById(R.id.edtCategory);
+            edtPmFollowUp = inflatedView.findViewById(R.id.edtPmFollowUp);
+            edtPriority = inflatedView.findViewById(R.id.edtPriority);
+            edtAssignie = inflatedView.findViewById(R.id.edtAssignie);
+            edtActualDate = inflatedView.findViewById(R.id.edtActualDate);
+            edtBillingType = inflatedView.findViewById(R.id.edtBillingType);
+            edtSummary = inflatedView.findViewById(R.id.edtSummary);
+            edtName = inflatedView.findViewById(R.id.edtName);
+            edtContactName = inflatedView.findViewById(R.id.edtContactName);
             edtContactName.setHint("Select Contact");
-            edtEmail = (EditText) inflatedView.findViewById(R.id.edtEmail);
-            edtPhone = (EditText) inflatedView.findViewById(R.id.edtPhone);
-            edtAuthenticator = (EditText) inflatedView.findViewById(R.id.edtAuthenticator);
-            checkRequireFeedback = (CheckBox) inflatedView.findViewById(R.id.checkRequireFeedback);
-            checkSupressEmail = (CheckBox) inflatedView.findViewById(R.id.checkSupressEmail);
-            buttonAddTask = (RelativeLayout) inflatedView.findViewById(R.id.buttonAddTask);
-            layout_choose_file=(RelativeLayout) inflatedView.findViewById(R.id.layout_choose_file);
-            edtUpdateName = (EditText) inflatedView.findViewById(R.id.edtUpdateName);
-            edtUpdateEmail = (EditText) inflatedView.findViewById(R.id.edtUpdateEmail);
-            edtUpdatePhone = (EditText) inflatedView.findViewById(R.id.edtUpdatePhone);
-            edtDescription = (EditText) inflatedView.findViewById(R.id.edtDescription);
-            checkSendToEmail = (CheckBox) inflatedView.findViewById(R.id.checkSendToEmail);
-            rcv_image = (RecyclerView) inflatedView.findViewById(R.id.rcv_image);
-            tv_slected_image_name = (TextView) inflatedView.findViewById(R.id.tv_slected_image_name);
-            edt_select_billing_add_task = (EditText) inflatedView.findViewById(R.id.edt_select_billing_add_task);
-            edt_logtime_add_task = (EditText)inflatedView.findViewById(R.id.edt_logtime_add_task);
+            edtEmail = inflatedView.findViewById(R.id.edtEmail);
+            edtPhone = inflatedView.findViewById(R.id.edtPhone);
+            edtAuthenticator = inflatedView.findViewById(R.id.edtAuthenticator);
+            checkRequireFeedback = inflatedView.findViewById(R.id.checkRequireFeedback);
+            checkSupressEmail = inflatedView.findViewById(R.id.checkSupressEmail);
+            buttonAddTask = inflatedView.findViewById(R.id.buttonAddTask);
+            layout_choose_file=inflatedView.findViewById(R.id.layout_choose_file);
+            edtUpdateName = inflatedView.findViewById(R.id.edtUpdateName);
+            edtUpdateEmail = inflatedView.findViewById(R.id.edtUpdateEmail);
+            edtUpdatePhone = inflatedView.findViewById(R.id.edtUpdatePhone);
+            edtDescription = inflatedView.findViewById(R.id.edtDescription);
+            checkSendToEmail = inflatedView.findViewById(R.id.checkSendToEmail);
+            rcv_image = inflatedView.findViewById(R.id.rcv_image);
+            tv_slected_image_name = inflatedView.findViewById(R.id.tv_slected_image_name);
+            edt_select_billing_add_task = inflatedView.findViewById(R.id.edt_select_billing_add_task);
+            edt_logtime_add_task = inflatedView.findViewById(R.id.edt_logtime_add_task);
 
             // While the multi-line summary has focus, the scrolling parent is told not to
             // intercept touches, so drags scroll the text instead of the page. Returning false
@@ -501,10 +501,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Service Type");
 
@@ -574,10 +574,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Client Id");
 
@@ -656,10 +656,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Status");
 
@@ -719,10 +719,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Category");
 
@@ -785,10 +785,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Priority");
 
@@ -852,10 +852,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Assignee");
 
@@ -928,10 +928,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Billing Type");
 
@@ -1125,10 +1125,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Contact Name");
 
@@ -1654,10 +1654,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Billing");
 
@@ -1722,10 +1722,10 @@ public class AddTaskFragment extends Fragment {
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tvPopupTitle = (TextView) dialogView.findViewById(R.id.tvPopupTitle);
-        closePopup = (ImageView) dialogView.findViewById(R.id.closeContactPopup);
-        rcvdropDown = (RecyclerView) dialogView.findViewById(R.id.rcvContact);
-        edtSearchview = (EditText) dialogView.findViewById(R.id.contactSearchview);
+        tvPopupTitle = dialogView.findViewById(R.id.tvPopupTitle);
+        closePopup = dialogView.findViewById(R.id.closeContactPopup);
+        rcvdropDown = dialogView.findViewById(R.id.rcvContact);
+        edtSearchview = dialogView.findViewById(R.id.contactSearchview);
         rcvdropDown.setLayoutManager(new LinearLayoutManager(getContext()));
         tvPopupTitle.setText("Select Log Time");
 

@@ -108,7 +108,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
     void getId()
     {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
     }
     void setUpTab()
     {

@@ -59,8 +59,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     void getId(){
-        edtEmail=(EditText)findViewById(R.id.edtEmail);
-        btnOtpRequest=(RelativeLayout) findViewById(R.id.btnOtpRequest);
+        edtEmail=findViewById(R.id.edtEmail);
+        btnOtpRequest=findViewById(R.id.btnOtpRequest);
     }
 
     void buttonClickEvent(){

@@ -31,7 +31,7 @@ public class HistoryLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_log);
 
-        rcvLogHistory=(RecyclerView)findViewById(R.id.rcvLogHistory);
+        rcvLogHistory=findViewById(R.id.rcvLogHistory);
         rcvLogHistory.setLayoutManager(new LinearLayoutManager(this));
         callLogHistoryAPI();
     }

@@ -80,11 +80,11 @@ public class HomeFragment extends Fragment {
     }
 
     void getViewId(View inflatedView){
-        tv_task_count=(TextView)inflatedView.findViewById(R.id.tv_task_count);
-        btn_filter=(ImageView)inflatedView.findViewById(R.id.btn_filter);
-        pullToRefresh=(SwipeRefreshLayout)inflatedView.findViewById(R.id.pullToRefresh);
-        edtSearchview=(EditText) inflatedView.findViewById(R.id.edtSearchview);
-        rcvTskList = (RecyclerView) inflatedView.findViewById(R.id.rcvTskList);
+        tv_task_count=inflatedView.findViewById(R.id.tv_task_count);
+        btn_filter=inflatedView.findViewById(R.id.btn_filter);
+        pullToRefresh=inflatedView.findViewById(R.id.pullToRefresh);
+        edtSearchview=inflatedView.findViewById(R.id.edtSearchview);
+        rcvTskList = inflatedView.findViewById(R.id.rcvTskList);
         rcvTskList.setLayoutManager(new LinearLayoutManager(getContext()));
         btn_filter.setOnClickListener(view -> {
             //call the filter activity

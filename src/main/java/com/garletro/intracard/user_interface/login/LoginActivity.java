@@ -63,8 +63,8 @@ public class LoginActivity extends AppCompatActivity {
         btnLogin = findViewById(R.id.btnLogin);
         edtUsername = findViewById(R.id.edtUsername);
         edtPassword = findViewById(R.id.edtPassword);
-        tvdDonthaveAcc = (TextView) findViewById(R.id.tvdDonthaveAcc);
-        tvForgotPwd = (TextView) findViewById(R.id.tvForgotPwd);
+        tvdDonthaveAcc = findViewById(R.id.tvdDonthaveAcc);
+        tvForgotPwd = findViewById(R.id.tvForgotPwd);
         checkBox = findViewById(R.id.checkBox);
         tvdDonthaveAcc.setText(Html.fromHtml(htmlString));
     }

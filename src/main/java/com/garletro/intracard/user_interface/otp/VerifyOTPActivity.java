@@ -46,9 +46,9 @@ public class VerifyOTPActivity extends AppCompatActivity {
     }
 
     void getId(){
-        edtOTP=(EditText)findViewById(R.id.edtOTP);
-        btnVeryfyOTP=(RelativeLayout) findViewById(R.id.btnVeryfyOTP);
-        tvResendOtp=(TextView)findViewById(R.id.tvResendOtp);
+        edtOTP=findViewById(R.id.edtOTP);
+        btnVeryfyOTP=findViewById(R.id.btnVeryfyOTP);
+        tvResendOtp=findViewById(R.id.tvResendOtp);
 
     }
 

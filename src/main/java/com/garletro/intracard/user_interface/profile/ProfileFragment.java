@@ -34,7 +34,7 @@ public class ProfileFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         inflatedView=inflater.inflate(R.layout.fragment_profile, container, false);
-        btnLogout=(RelativeLayout)inflatedView.findViewById(R.id.btnLogout);
+        btnLogout=inflatedView.findViewById(R.id.btnLogout);
         // Tells DashboardActivity which tab is showing. It is set on every view creation.
         DashboardActivity.refreshactivity="profile";
         buttonClick();

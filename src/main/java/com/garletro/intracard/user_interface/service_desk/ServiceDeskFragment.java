@@ -104,13 +104,13 @@ public class ServiceDeskFragment extends Fragment {
 
     void getViewId(View view){
         if (view != null) {
-            tv_service_count = (TextView) view.findViewById(R.id.tv_service_count);
-            rcvServiceDesk = (RecyclerView) view.findViewById(R.id.rcvServiceDesk);
-            btn_filter=(ImageView) view.findViewById(R.id.btn_filter);
+            tv_service_count = view.findViewById(R.id.tv_service_count);
+            rcvServiceDesk = view.findViewById(R.id.rcvServiceDesk);
+            btn_filter=view.findViewById(R.id.btn_filter);
             rcvServiceDesk.setLayoutManager(new LinearLayoutManager(getContext()));
 
-            servicDeskSearchview=(EditText) view.findViewById(R.id.servicDeskSearchview);
-            pullToRefreshServiceDesk=(SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshServiceDesk);
+            servicDeskSearchview=view.findViewById(R.id.servicDeskSearchview);
+            pullToRefreshServiceDesk=view.findViewById(R.id.pullToRefreshServiceDesk);
 
             btn_filter.setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), FilterTaskStatusActivity.class);
@@ -268,17 +268,17 @@ public class ServiceDeskFragment extends Fragment {
         window.setGravity(Gravity.CENTER);
 
 
-        serviceId=(TextView)view.findViewById(R.id.serviceId);
-        clientId=(TextView)view.findViewById(R.id.clientId);
-        userId=(TextView)view.findViewById(R.id.userId);
-        summary=(TextView)view.findViewById(R.id.summary);
-        creationDate=(TextView)view.findViewById(R.id.creationDate);
-        modifiedDate=(TextView)view.findViewById(R.id.modifiedDate);
-        dueDate=(TextView)view.findViewById(R.id.dueDate);
-        assignie=(TextView)view.findViewById(R.id.assignie);
-        imageViewEditService=(ImageView)view.findViewById(R.id.imageViewEditService);
-        buttonView=(RelativeLayout)view.findViewById(R.id.buttonView);
-        buttonHistoryLog=(RelativeLayout)view.findViewById(R.id.buttonHistoryLog);
+        serviceId=view.findViewById(R.id.serviceId);
+        clientId=view.findViewById(R.id.clientId);
+        userId=view.findViewById(R.id.userId);
+        summary=view.findViewById(R.id.summary);
+        creationDate=view.findViewById(R.id.creationDate);
+        modifiedDate=view.findViewById(R.id.modifiedDate);
+        dueDate=view.findViewById(R.id.dueDate);
+        assignie=view.findViewById(R.id.assignie);
+        imageViewEditService=view.findViewById(R.id.imageViewEditService);
+        buttonView=view.findViewById(R.id.buttonView);
+        buttonHistoryLog=view.findViewById(R.id.buttonHistoryLog);
 
 
         // Every field is read from one results object, so each one has to be present in the

@@ -113,8 +113,8 @@ public class AddTaskBillingTypeAdapter extends RecyclerView.Adapter<AddTaskBilli
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.mainLayout);
+            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 

@@ -118,8 +118,8 @@ public class AddTaskLogTimeAdapter extends RecyclerView.Adapter<AddTaskLogTimeAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textView_logtime = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.mainLayout);
+            this.textView_logtime = itemView.findViewById(R.id.tv_contact_name);
+            this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 

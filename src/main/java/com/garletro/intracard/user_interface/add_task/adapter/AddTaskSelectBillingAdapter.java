@@ -105,7 +105,7 @@ public class AddTaskSelectBillingAdapter extends RecyclerView.Adapter<AddTaskSel
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textView_select_billing = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            this.textView_select_billing = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
 
         }

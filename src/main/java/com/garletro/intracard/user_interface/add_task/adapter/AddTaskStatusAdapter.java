@@ -104,7 +104,7 @@ public class AddTaskStatusAdapter extends RecyclerView.Adapter<AddTaskStatusAdap
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }

@@ -102,7 +102,7 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }

@@ -46,7 +46,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_image_name = (TextView) itemView.findViewById(R.id.tv_image_name);
+            this.tv_image_name = itemView.findViewById(R.id.tv_image_name);
         }
     }
 }

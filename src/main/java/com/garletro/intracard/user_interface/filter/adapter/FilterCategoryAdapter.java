@@ -94,8 +94,8 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_filter_cat_name = (TextView) itemView.findViewById(R.id.tv_filter_cat_name);
-            main_category_layout=(RelativeLayout)itemView.findViewById(R.id.main_category_layout);
+            this.tv_filter_cat_name = itemView.findViewById(R.id.tv_filter_cat_name);
+            main_category_layout=itemView.findViewById(R.id.main_category_layout);
         }
     }
 

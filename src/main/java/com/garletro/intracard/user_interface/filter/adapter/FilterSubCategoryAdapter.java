@@ -134,9 +134,9 @@ public class FilterSubCategoryAdapter extends RecyclerView.Adapter<FilterSubCate
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_filter_subcat_name = (TextView) itemView.findViewById(R.id.tv_filter_subcat_name);
-            main_sub_cat_layout=(RelativeLayout)itemView.findViewById(R.id.main_sub_cat_layout);
-            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
+            this.tv_filter_subcat_name = itemView.findViewById(R.id.tv_filter_subcat_name);
+            main_sub_cat_layout=itemView.findViewById(R.id.main_sub_cat_layout);
+            checkBox=itemView.findViewById(R.id.checkBox);
 
         }
     }

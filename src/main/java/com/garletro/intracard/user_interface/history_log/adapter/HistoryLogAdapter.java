@@ -88,9 +88,9 @@ public class HistoryLogAdapter extends RecyclerView.Adapter<HistoryLogAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            logCreatedBy=(TextView)itemView.findViewById(R.id.logCreatedBy) ;
-            logDescription=(TextView)itemView.findViewById(R.id.logDescription);
-            logDate=(TextView)itemView.findViewById(R.id.logDate);
+            logCreatedBy=itemView.findViewById(R.id.logCreatedBy) ;
+            logDescription=itemView.findViewById(R.id.logDescription);
+            logDate=itemView.findViewById(R.id.logDate);
         }
     }
 }

@@ -94,13 +94,13 @@ public class TakListAdapter extends RecyclerView.Adapter<TakListAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.companyName = (TextView) itemView.findViewById(R.id.companyName);
-            this.folloupDate = (TextView) itemView.findViewById(R.id.folloupDate);
-            this.serviceId = (TextView) itemView.findViewById(R.id.serviceId);
-            this.serviceTask = (TextView) itemView.findViewById(R.id.serviceTask);
-            this.fCompName = (TextView) itemView.findViewById(R.id.fCompName);
-            this.taskMainLyout = (LinearLayout) itemView.findViewById(R.id.mainLyout);
-            this.layoutCircle = (RelativeLayout) itemView.findViewById(R.id.layoutCircle);
+            this.companyName = itemView.findViewById(R.id.companyName);
+            this.folloupDate = itemView.findViewById(R.id.folloupDate);
+            this.serviceId = itemView.findViewById(R.id.serviceId);
+            this.serviceTask = itemView.findViewById(R.id.serviceTask);
+            this.fCompName = itemView.findViewById(R.id.fCompName);
+            this.taskMainLyout = itemView.findViewById(R.id.mainLyout);
+            this.layoutCircle = itemView.findViewById(R.id.layoutCircle);
         }
     }
 

@@ -39,11 +39,11 @@ public class ServiceDeskAdapter extends RecyclerView.Adapter<ServiceDeskAdapter.
         LinearLayout mainServiceDeskLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            serviceName = (TextView) itemView.findViewById(R.id.serviceName);
-            serviceId = (TextView) itemView.findViewById(R.id.serviceId);
-            serviceStatus = (TextView) itemView.findViewById(R.id.serviceStatus);
-            fSrvName = (TextView) itemView.findViewById(R.id.fSrvName);
-            mainServiceDeskLayout = (LinearLayout) itemView.findViewById(R.id.mainServiceDeskLayout);
+            serviceName = itemView.findViewById(R.id.serviceName);
+            serviceId = itemView.findViewById(R.id.serviceId);
+            serviceStatus = itemView.findViewById(R.id.serviceStatus);
+            fSrvName = itemView.findViewById(R.id.fSrvName);
+            mainServiceDeskLayout = itemView.findViewById(R.id.mainServiceDeskLayout);
         }
     }
 

@@ -134,8 +134,8 @@ public class LogTimeAdapter extends RecyclerView.Adapter<LogTimeAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_log_time = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.mainLayout);
+            this.tv_log_time = itemView.findViewById(R.id.tv_contact_name);
+            this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 

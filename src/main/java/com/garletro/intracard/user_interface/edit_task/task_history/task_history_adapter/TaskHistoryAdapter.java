@@ -185,20 +185,20 @@ public class TaskHistoryAdapter extends RecyclerView.Adapter<TaskHistoryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_created_by_name = (TextView) itemView.findViewById(R.id.tv_created_by_name);
-            this.tv_created_date = (TextView) itemView.findViewById(R.id.tv_created_date);
+            this.tv_created_by_name = itemView.findViewById(R.id.tv_created_by_name);
+            this.tv_created_date = itemView.findViewById(R.id.tv_created_date);
 
-            this.edt_Summary = (EditText) itemView.findViewById(R.id.edt_Summary);
-            this.edt_logtime = (EditText) itemView.findViewById(R.id.edt_logtime);
-            this.edt_SelectBilling = (EditText) itemView.findViewById(R.id.edt_SelectBilling);
+            this.edt_Summary = itemView.findViewById(R.id.edt_Summary);
+            this.edt_logtime = itemView.findViewById(R.id.edt_logtime);
+            this.edt_SelectBilling = itemView.findViewById(R.id.edt_SelectBilling);
 
-            this.edt_logtime_id = (EditText) itemView.findViewById(R.id.edt_logtime_id);
-            this.edt_Billing_id = (EditText) itemView.findViewById(R.id.edt_Billing_id);
-            this.rcv_image = (RecyclerView) itemView.findViewById(R.id.rcv_image);
-            this.rel_lay_delete_history = (RelativeLayout) itemView.findViewById(R.id.rel_lay_delete_history);
+            this.edt_logtime_id = itemView.findViewById(R.id.edt_logtime_id);
+            this.edt_Billing_id = itemView.findViewById(R.id.edt_Billing_id);
+            this.rcv_image = itemView.findViewById(R.id.rcv_image);
+            this.rel_lay_delete_history = itemView.findViewById(R.id.rel_lay_delete_history);
 
-            this.button_update_history = (RelativeLayout) itemView.findViewById(R.id.button_update_history);
-            this.btn_authorize = (RelativeLayout) itemView.findViewById(R.id.btn_authorize);
+            this.button_update_history = itemView.findViewById(R.id.button_update_history);
+            this.btn_authorize = itemView.findViewById(R.id.btn_authorize);
         }
     }
 

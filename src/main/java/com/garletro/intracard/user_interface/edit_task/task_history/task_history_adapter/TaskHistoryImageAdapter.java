@@ -64,9 +64,9 @@ public class TaskHistoryImageAdapter extends RecyclerView.Adapter<TaskHistoryIma
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_document_name = (TextView) itemView.findViewById(R.id.tv_document_name);
-            this.img_download = (ImageView) itemView.findViewById(R.id.img_download);
-            this.img_delete = (ImageView) itemView.findViewById(R.id.img_delete);
+            this.tv_document_name = itemView.findViewById(R.id.tv_document_name);
+            this.img_download = itemView.findViewById(R.id.img_download);
+            this.img_delete = itemView.findViewById(R.id.img_delete);
         }
     }
 }
