@@ -42,7 +42,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** J1-J6, J28, J29: login, remembered login, forgot password with OTP, new password, logout, exit. */
+/** Login, remembered login, forgot password with OTP, new password, logout, exit. */
 public class AccountJobsTest extends AppTest {
     private static final String DEMO = "demo@intracard.test";
 

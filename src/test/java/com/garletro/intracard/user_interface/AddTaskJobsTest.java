@@ -53,7 +53,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J13 / J13a: the Add Task tab, through the real screens, against the backend stand-in. */
+/** The Add Task tab, through the real screens, against the backend stand-in. */
 public class AddTaskJobsTest extends AppTest {
 
     /** Serves the display name of a picked "gallery" image; its bytes are registered on the resolver. */
@@ -116,7 +116,7 @@ public class AddTaskJobsTest extends AppTest {
         pick(R.id.edtCategory, "soft", "Software");
         pick(R.id.edtPriority, "2", "2");
         pick(R.id.edtAuthenticator, "mary", "Mary Smith");
-        pick(R.id.edtAssignie, "john", "John Doe");     // mend M3: after the authenticator
+        pick(R.id.edtAssignie, "john", "John Doe");     // after the authenticator, so it must not land there
         assertEquals("Mary Smith", text(R.id.edtAuthenticator));
         pick(R.id.edtBillingType, "non", "Non-billable");
         pick(R.id.edt_select_billing_add_task, "contr", "Contract");

@@ -22,11 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Authorisation of a history row (J23) through the Edit screen and the authorization view. */
+/** Authorisation of a history row through the Edit screen and the authorization view. */
 public class AuthorizationJobsTest extends AppTest {
 
     @Test
-    public void j23_authoriseAHistoryRowByEitherButton() throws Exception {
+    public void authoriseAHistoryRowByEitherButton() throws Exception {
         String token = logIn();
         EditTaskActivity edit = openEditTask("101");
         tap(row(edit.findViewById(R.id.rcv_task_history), 0).findViewById(R.id.btn_authorize));

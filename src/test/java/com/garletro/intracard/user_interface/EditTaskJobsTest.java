@@ -61,11 +61,11 @@ import java.nio.charset.StandardCharsets;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** Edit Task (J14-J22) through the real screens against the backend stand-in. */
+/** Edit Task through the real screens against the backend stand-in. */
 public class EditTaskJobsTest extends AppTest {
 
     @Test
-    public void j14_openFromHomeFillsTheFormAndSaveShowsOnHome() throws Exception {
+    public void openFromHomeFillsTheFormAndSaveShowsOnHome() throws Exception {
         HomeFragment.allowRefresh = false;   // as a freshly started app has it; other screens set it
         logIn();
         ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
@@ -132,7 +132,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j15_serviceTypeChangeSetsTheStatusTheServerReturns() throws Exception {
+    public void serviceTypeChangeSetsTheStatusTheServerReturns() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         tap(screen.findViewById(R.id.edtServiceType));
@@ -145,7 +145,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j16_statusChangeSetsTheServiceTypeTheServerReturns() throws Exception {
+    public void statusChangeSetsTheServiceTypeTheServerReturns() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         tap(screen.findViewById(R.id.edtStatus));
@@ -158,7 +158,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j17_clientChangeReloadsContactsAndAContactFillsTheDetails() throws Exception {
+    public void clientChangeReloadsContactsAndAContactFillsTheDetails() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         tap(screen.findViewById(R.id.edtClientId));
@@ -175,7 +175,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j18_newFollowUpDateAsksForAReasonAndTheServerStoresBoth() throws Exception {
+    public void newFollowUpDateAsksForAReasonAndTheServerStoresBoth() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         tap(screen.findViewById(R.id.edtPmFollowUp));
@@ -201,7 +201,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j19_chosenImagesUploadAndShowAsDocumentsOfTheNewHistoryRow() throws Exception {
+    public void chosenImagesUploadAndShowAsDocumentsOfTheNewHistoryRow() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         chooseFromGallery(screen, "jam_tray2.jpg", "roller.jpg");
@@ -218,7 +218,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j20_historyRowPickersSetTheirFieldsAndUpdateSavesTheRow() throws Exception {
+    public void historyRowPickersSetTheirFieldsAndUpdateSavesTheRow() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         View newest = row(screen.findViewById(R.id.rcv_task_history), 0);
@@ -241,7 +241,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j21_deletingAHistoryRowAsksAndRemovesItOnTheServerAndFromTheList() throws Exception {
+    public void deletingAHistoryRowAsksAndRemovesItOnTheServerAndFromTheList() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         RecyclerView history = screen.findViewById(R.id.rcv_task_history);
@@ -257,7 +257,7 @@ public class EditTaskJobsTest extends AppTest {
     }
 
     @Test
-    public void j22_historyDocumentsDownloadAndDeleteThenTheScreenReloads() throws Exception {
+    public void historyDocumentsDownloadAndDeleteThenTheScreenReloads() throws Exception {
         logIn();
         EditTaskActivity screen = openEditTask("101");
         View newest = row(screen.findViewById(R.id.rcv_task_history), 0);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7-J12: the Home tab's task list, search, filter screen and task details, against the backend stand-in. */
+/** The Home tab's task list, search, filter screen and task details, against the backend stand-in. */
 public class HomeJobsTest extends AppTest {
     DashboardActivity dashboard;
     RecyclerView list;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J24-J27: the Service Desk tab's list, search, assignee filter, details popup and history log, against the backend stand-in. */
+/** The Service Desk tab's list, search, assignee filter, details popup and history log, against the backend stand-in. */
 public class ServiceDeskJobsTest extends AppTest {
     DashboardActivity dashboard;
     RecyclerView list;
