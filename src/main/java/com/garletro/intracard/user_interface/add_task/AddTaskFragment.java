@@ -520,7 +520,7 @@ public class AddTaskFragment extends Fragment {
         if (allDropDownResponse.getServiceType().size() > 0) {
             serviceTypeAdapter = new ServiceTypeAdapter(allDropDownResponse.getServiceType(), new ServiceTypeAdapter.OnItemServiceTypeInterface() {
                 @Override
-                public void onCategorySelected(AllDropDownResponse.ServiceType myListData) {
+                public void onServiceTypeSelected(AllDropDownResponse.ServiceType myListData) {
                     service_type_id = myListData.getValue();
                     edtServiceType.setText("" + myListData.getData());
                     dropdownPopup.dismiss();
@@ -590,7 +590,7 @@ public class AddTaskFragment extends Fragment {
 
         clientIdAdapter = new ClientIdAdapter(allDropDownResponse.getClientDropdown(), new ClientIdAdapter.OnItemClientIdnterface() {
             @Override
-            public void onCategorySelected(AllDropDownResponse.ClientDropdown myListData) {
+            public void onClientSelected(AllDropDownResponse.ClientDropdown myListData) {
                 edtClientId.setText(myListData.getData());
 
                 /**bind open status automatically*/
@@ -798,9 +798,9 @@ public class AddTaskFragment extends Fragment {
                 dropdownPopup.dismiss();
             }
         });
-        addTaskPriorityAdapter = new AddTaskPriorityAdapter(allDropDownResponse.getPriorityDropdown(), new AddTaskPriorityAdapter.OnItemStatusSelectedInterface() {
+        addTaskPriorityAdapter = new AddTaskPriorityAdapter(allDropDownResponse.getPriorityDropdown(), new AddTaskPriorityAdapter.OnItemPrioritySelectedInterface() {
             @Override
-            public void onCategorySelected(AllDropDownResponse.PriorityDropdown myListData) {
+            public void onPrioritySelected(AllDropDownResponse.PriorityDropdown myListData) {
                 edtPriority.setText(myListData.getData());
                 priority_id = myListData.getValue();
                 dropdownPopup.dismiss();
@@ -868,7 +868,7 @@ public class AddTaskFragment extends Fragment {
 
         addTaskAssigneeAdapter = new AddTaskAssigneeAdapter(allDropDownResponse.getAssigneeDropdown(), new AddTaskAssigneeAdapter.OnItemAssigneeInterface() {
             @Override
-            public void onCategorySelected(AllDropDownResponse.AssigneeDropdown myListData) {
+            public void onAssigneeSelected(AllDropDownResponse.AssigneeDropdown myListData) {
 
                 if (assigniee_for == 1) {
                     edtAssignie.setText(myListData.getData());
@@ -1321,8 +1321,8 @@ public class AddTaskFragment extends Fragment {
                             // logged.
                             if (error.getErrorCode() == 400) {
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(error.getErrorBody());
-                                    AppUtility.getInstance().showToast(getContext(), jsonObject1.optString("message"));
+                                    JSONObject errorObject = new JSONObject(error.getErrorBody());
+                                    AppUtility.getInstance().showToast(getContext(), errorObject.optString("message"));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -1455,9 +1455,8 @@ public class AddTaskFragment extends Fragment {
             // When several images are picked, the chooser returns them as ClipData. A single pick
             // usually comes back through getData() only, so both shapes must be handled.
             if (data.getClipData() != null) {
-                data.getClipData();
-                int cout = data.getClipData().getItemCount();
-                for (int i = 0; i < cout; i++) {
+                int count = data.getClipData().getItemCount();
+                for (int i = 0; i < count; i++) {
                     Uri imageurl = data.getClipData().getItemAt(i).getUri();
                     System.out.println("Uri value----------->" + imageurl);
                     // URIs are appended to mArrayUri. That list is recreated empty in
@@ -1495,7 +1494,7 @@ public class AddTaskFragment extends Fragment {
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // Every file goes under the same part name "uploadattechment[]", so the server
             // receives them as one array field.
-            builder.addFormDataPart("uploadattechment[]", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            builder.addFormDataPart("uploadattechment[]", file.getName(), requestFile);
         }
         MultipartBody postBodyImage = builder.build();
         // The Authorization value is built from the literal prefix "Barier  " (two spaces)
@@ -1514,7 +1513,7 @@ public class AddTaskFragment extends Fragment {
                 } else {
                     // For other codes the status inside the body decides between success and
                     // failure.
-                    if ((int) uploadResponse.getStatus() == 200) {
+                    if (uploadResponse.getStatus() == 200) {
                         if (uploadResponse.getMessage() != null && !uploadResponse.getMessage().isEmpty()) {
                             AppUtility.getInstance().showToast(getContext(), uploadResponse.getMessage());
                         }
@@ -1548,9 +1547,8 @@ public class AddTaskFragment extends Fragment {
      * throws. In that case the file is deleted, so an upload of it fails.
      */
     public String getRealPathFromURI(Uri contentURI) {
-        Uri returnUri = contentURI;
         Cursor returnCursor =
-                getActivity().getContentResolver().query(returnUri, null, null, null, null);
+                getActivity().getContentResolver().query(contentURI, null, null, null, null);
         /*
          * Get the display name column of the data in the Cursor
          * and copy the content into a file with that name.

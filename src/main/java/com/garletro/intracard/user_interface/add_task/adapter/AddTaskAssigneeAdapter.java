@@ -48,12 +48,12 @@ public class AddTaskAssigneeAdapter extends RecyclerView.Adapter<AddTaskAssignee
     public void onBindViewHolder(@NonNull AddTaskAssigneeAdapter.ViewHolder holder, int position) {
         // Position indexes the filtered list, which can be shorter than the full list.
         final AssigneeDropdown myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textAssigneeName.setText(myListData.getData());
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                anInterface.onCategorySelected(myListData);
+                anInterface.onAssigneeSelected(myListData);
             }
         });
     }
@@ -108,18 +108,18 @@ public class AddTaskAssigneeAdapter extends RecyclerView.Adapter<AddTaskAssignee
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView textCtegoryName;
+        public TextView textAssigneeName;
         public RelativeLayout relativeLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textAssigneeName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 
     public interface OnItemAssigneeInterface {
-        public void onCategorySelected(AssigneeDropdown categoryDropdown);
+        public void onAssigneeSelected(AssigneeDropdown assigneeDropdown);
 
     }
 }

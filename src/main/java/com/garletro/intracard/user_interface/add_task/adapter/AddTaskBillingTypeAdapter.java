@@ -48,7 +48,7 @@ public class AddTaskBillingTypeAdapter extends RecyclerView.Adapter<AddTaskBilli
     public void onBindViewHolder(@NonNull AddTaskBillingTypeAdapter.ViewHolder holder, int position) {
         // Position indexes the filtered list, which can be shorter than the full list.
         final BillingDropdown myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textBillingTypeName.setText(myListData.getData());
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,18 +108,18 @@ public class AddTaskBillingTypeAdapter extends RecyclerView.Adapter<AddTaskBilli
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView textCtegoryName;
+        public TextView textBillingTypeName;
         public RelativeLayout relativeLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textBillingTypeName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 
     public interface OnBillingTypeInterface {
-        public void billingTypeClick(BillingDropdown categoryDropdown);
+        public void billingTypeClick(BillingDropdown billingDropdown);
 
     }
 }

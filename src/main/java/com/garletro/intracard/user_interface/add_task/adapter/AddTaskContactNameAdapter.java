@@ -51,18 +51,18 @@ public class AddTaskContactNameAdapter extends RecyclerView.Adapter<AddTaskConta
     public void onBindViewHolder(@NonNull AddTaskContactNameAdapter.ViewHolder holder, int position) {
         // Position indexes the filtered list, which can be shorter than the full list.
         final ContactDetailsDropdown myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textContactName.setText(myListData.getData());
         // Background and text colour are only set when a selection exists; with none, a recycled
         // row keeps whatever styling it had before.
         if (AddTaskFragment.contact_name_selcted_id != null && !AddTaskFragment.contact_name_selcted_id.isEmpty()) {
             // The selected id is compared with the item's value, not its display text.
             if (AddTaskFragment.contact_name_selcted_id.equals(myListData.getValue())) {
                 holder.relativeLayout.setBackgroundResource(R.drawable.selected_background);
-                holder.textCtegoryName.setTextColor(holder.textCtegoryName.getContext().getResources()
+                holder.textContactName.setTextColor(holder.textContactName.getContext().getResources()
                         .getColor(R.color.red));
             } else {
                 holder.relativeLayout.setBackgroundResource(R.drawable.selected_not_background);
-                holder.textCtegoryName.setTextColor(holder.textCtegoryName.getContext().getResources()
+                holder.textContactName.setTextColor(holder.textContactName.getContext().getResources()
                         .getColor(R.color.value_color));
             }
         }
@@ -125,17 +125,17 @@ public class AddTaskContactNameAdapter extends RecyclerView.Adapter<AddTaskConta
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView textCtegoryName;
+        public TextView textContactName;
         public RelativeLayout relativeLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textContactName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 
     public interface OnContactNameSelectedInterface {
-        public void selectedContact(ContactDetailsDropdown contacList);
+        public void selectedContact(ContactDetailsDropdown contact);
     }
 }

@@ -23,9 +23,9 @@ import java.util.List;
 public class AddTaskPriorityAdapter extends RecyclerView.Adapter<AddTaskPriorityAdapter.ViewHolder> implements Filterable {
     private List<AllDropDownResponse.PriorityDropdown> recordList;
     private List<AllDropDownResponse.PriorityDropdown> filteredResults;
-    private OnItemStatusSelectedInterface anInterface;
+    private OnItemPrioritySelectedInterface anInterface;
 
-    public AddTaskPriorityAdapter(List<AllDropDownResponse.PriorityDropdown> RecordList, OnItemStatusSelectedInterface onItemClickStatus) {
+    public AddTaskPriorityAdapter(List<AllDropDownResponse.PriorityDropdown> RecordList, OnItemPrioritySelectedInterface onItemClickStatus) {
         this.recordList = RecordList;
         // Both fields start as the same list reference, so until a non-empty filter runs, the
         // shown rows are exactly the caller's list.
@@ -46,13 +46,13 @@ public class AddTaskPriorityAdapter extends RecyclerView.Adapter<AddTaskPriority
         // Position indexes the filtered list, not recordList, so it must match the size
         // getItemCount reports.
         final AllDropDownResponse.PriorityDropdown myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textPriorityName.setText(myListData.getData());
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The item is captured per bind, so a recycled holder always reports the row it
                 // was last bound to.
-                anInterface.onCategorySelected(myListData);
+                anInterface.onPrioritySelected(myListData);
             }
         });
     }
@@ -100,16 +100,16 @@ public class AddTaskPriorityAdapter extends RecyclerView.Adapter<AddTaskPriority
         return results;
     }
 
-    public interface OnItemStatusSelectedInterface {
-        void onCategorySelected(AllDropDownResponse.PriorityDropdown status);
+    public interface OnItemPrioritySelectedInterface {
+        void onPrioritySelected(AllDropDownResponse.PriorityDropdown priorityDropdown);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textCtegoryName;
+        public TextView textPriorityName;
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textPriorityName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }

@@ -25,12 +25,12 @@ public class AddTaskStatusAdapter extends RecyclerView.Adapter<AddTaskStatusAdap
     private List<AllDropDownResponse.StatusDropdown> filteredResults;
     private OnItemStatusInterface onItemStatusInterface;
 
-    public AddTaskStatusAdapter(List<AllDropDownResponse.StatusDropdown> listdata, OnItemStatusInterface clientIdnterface) {
+    public AddTaskStatusAdapter(List<AllDropDownResponse.StatusDropdown> listdata, OnItemStatusInterface onItemStatusInterface) {
         this.recordList = listdata;
         // Both fields start as one list reference, so an unfiltered view always shows the caller's
         // list.
         this.filteredResults = listdata;
-        this.onItemStatusInterface = clientIdnterface;
+        this.onItemStatusInterface = onItemStatusInterface;
     }
     @Override
     public AddTaskStatusAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -45,7 +45,7 @@ public class AddTaskStatusAdapter extends RecyclerView.Adapter<AddTaskStatusAdap
     public void onBindViewHolder(AddTaskStatusAdapter.ViewHolder holder, int position) {
         // Reads the filtered list; position must stay within the size getItemCount reports.
         final AllDropDownResponse.StatusDropdown myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textStatusName.setText(myListData.getData());
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,11 +100,11 @@ public class AddTaskStatusAdapter extends RecyclerView.Adapter<AddTaskStatusAdap
         void onStatuselected(AllDropDownResponse.StatusDropdown status);
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textCtegoryName;
+        public TextView textStatusName;
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textStatusName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }

@@ -44,13 +44,13 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
     public void onBindViewHolder(ClientIdAdapter.ViewHolder holder, int position) {
         // Position indexes the filtered list that getItemCount measures, not recordList.
         final AllDropDownResponse.ClientDropdown myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textClientName.setText(myListData.getData());
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The captured item keeps a recycled holder reporting the row it was last bound
                 // to.
-                onItemClientIdnterface.onCategorySelected(myListData);
+                onItemClientIdnterface.onClientSelected(myListData);
             }
         });
 
@@ -95,14 +95,14 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
         return results;
     }
     public interface OnItemClientIdnterface{
-        void onCategorySelected(AllDropDownResponse.ClientDropdown item);
+        void onClientSelected(AllDropDownResponse.ClientDropdown item);
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textCtegoryName;
+        public TextView textClientName;
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textClientName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }

@@ -45,10 +45,10 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Reads the filtered list; position must stay within the size getItemCount reports.
         AllDropDownResponse.ServiceType myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textServiceTypeName.setText(myListData.getData());
         // The lambda captures this row's item, so a recycled holder reports its latest binding.
         holder.relativeLayout.setOnClickListener(view -> {
-            onItemServiceTypeInterface.onCategorySelected(myListData);
+            onItemServiceTypeInterface.onServiceTypeSelected(myListData);
         });
 
     }
@@ -95,15 +95,15 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
     }
 
     public interface OnItemServiceTypeInterface{
-        void onCategorySelected(AllDropDownResponse.ServiceType serviceType);
+        void onServiceTypeSelected(AllDropDownResponse.ServiceType serviceType);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textCtegoryName;
+        public TextView textServiceTypeName;
         public RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textServiceTypeName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
