@@ -704,9 +704,9 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
             // The contacts sit in results.contact_details_dropdown, and only the first element's
             // "records" array is read. If the array is missing, the exception is caught and the
             // contact list stays empty.
-            JSONArray camp_type_array = jsonObjectResult.optJSONObject("results").optJSONArray("contact_details_dropdown");
-            if (camp_type_array.length() > 0) {
-                JSONArray recordAray = camp_type_array.getJSONObject(0).getJSONArray("records");
+            JSONArray contactDetailsArray = jsonObjectResult.optJSONObject("results").optJSONArray("contact_details_dropdown");
+            if (contactDetailsArray.length() > 0) {
+                JSONArray recordAray = contactDetailsArray.getJSONObject(0).getJSONArray("records");
                 if (recordAray.length() > 0) {
                     for (int i = 0; i < recordAray.length(); i++) {
                         JSONObject object = recordAray.getJSONObject(i);
@@ -754,8 +754,8 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
                             DropDownResponse.class);
                 }
 
-                // Team users are requested even when the dropdown response was null. Its failure
-                // does not stop this step, because failure returns before reaching it.
+                // Team users are requested even when the dropdown response was null. A failed
+                // dropdown request never reaches this step, so team users are then not requested.
                 callTeamUserAPI();
             }
 
@@ -866,7 +866,7 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         if (dropDownResponse.getClientDropdown().size() > 0) {
             clientIdAdapter = new ClientIdAdapter(dropDownResponse.getClientDropdown(), new ClientIdAdapter.OnItemClickInterface() {
                 @Override
-                public void selectStatus(DropDownResponse.ClientDropdown dataItem) {
+                public void selectClient(DropDownResponse.ClientDropdown dataItem) {
                     edtClientId.setText(dataItem.getData());
                     clientsPopup.dismiss();
                     clientId = dataItem.getValue();
@@ -1406,7 +1406,7 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         if (dropDownResponse.getServiceType().size() > 0) {
             editTaskServiceTypeAdapter = new EditTaskServiceTypeAdapter(dropDownResponse.getServiceType(), new EditTaskServiceTypeAdapter.OnItemServiceTypeInterface() {
                 @Override
-                public void onCategorySelected(DropDownResponse.ServiceType myListData) {
+                public void onServiceTypeSelected(DropDownResponse.ServiceType myListData) {
                     edtServiceType.setText(myListData.getData());
                     service_type_id = myListData.getValue();
                     dropdownPopup.dismiss();
@@ -1570,11 +1570,11 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
                         editTaskContactNameArrayList = new ArrayList<>();
                         // This answer keeps the contact array at the top level. The details
                         // response wraps it in results and records.
-                        JSONArray camp_type_array = jsonObject.optJSONArray("contact_details_dropdown");
-                        if (camp_type_array.length() > 0) {
-                            for (int i = 0; i < camp_type_array.length(); i++) {
+                        JSONArray contactDetailsArray = jsonObject.optJSONArray("contact_details_dropdown");
+                        if (contactDetailsArray.length() > 0) {
+                            for (int i = 0; i < contactDetailsArray.length(); i++) {
                                 EditTaskContactName model = new EditTaskContactName();
-                                JSONObject object = camp_type_array.getJSONObject(i);
+                                JSONObject object = contactDetailsArray.getJSONObject(i);
                                 model.setData(object.optString("data"));
                                 model.setValue(object.optString("value"));
                                 editTaskContactNameArrayList.add(model);
@@ -2148,9 +2148,8 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
                 // Several images are read from ClipData, one by one. A single image comes through
                 // getData. Both paths then show the names and upload at once.
                 if (data.getClipData() != null){
-                    data.getClipData();
-                    int cout = data.getClipData().getItemCount();
-                    for (int i = 0; i < cout; i++) {
+                    int count = data.getClipData().getItemCount();
+                    for (int i = 0; i < count; i++) {
                         // adding imageuri in array
                         Uri imageurl = data.getClipData().getItemAt(i).getUri();
                         System.out.println("Uri value----------->" + imageurl);
@@ -2210,8 +2209,8 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         // brackets let the form field carry several files under one name.
         for (int i = 0; i < mArrayUri.size(); i++) {
             File file = new File(getRealPathFromURI(mArrayUri.get(i)));
-            RequestBody image1 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            builder.addFormDataPart("uploadattechment" + "[]", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            builder.addFormDataPart("uploadattechment" + "[]", file.getName(), requestFile);
         }
         MultipartBody requestBody = builder.build();
         Call<UploadFileResponse> call = apiService.uploadImage(requestBody, "Barier  " + token);
@@ -2254,8 +2253,7 @@ public class EditTaskActivity extends AppCompatActivity implements DatePickerDia
         // Names the copy after the provider's DISPLAY_NAME, placed in the app files directory. Two
         // sources with the same name write to the same file, and the later copy replaces the
         // earlier one.
-        Uri returnUri = contentURI;
-        Cursor returnCursor = getContentResolver().query(returnUri, null, null, null, null);
+        Cursor returnCursor = getContentResolver().query(contentURI, null, null, null, null);
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         returnCursor.moveToFirst();
         String name = new File(returnCursor.getString(nameIndex)).getName();

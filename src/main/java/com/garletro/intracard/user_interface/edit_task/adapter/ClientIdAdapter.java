@@ -70,9 +70,7 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
             @Override
             public void onClick(View view) {
 
-                // The callback is named selectStatus but receives the client item bound to this
-                // row.
-                onItemClickInterface.selectStatus(myListData);
+                onItemClickInterface.selectClient(myListData);
 
 
             }
@@ -140,6 +138,6 @@ public class ClientIdAdapter extends RecyclerView.Adapter<ClientIdAdapter.ViewHo
 
     public interface OnItemClickInterface {
 
-        void selectStatus(DropDownResponse.ClientDropdown recordData);
+        void selectClient(DropDownResponse.ClientDropdown recordData);
     }
 }

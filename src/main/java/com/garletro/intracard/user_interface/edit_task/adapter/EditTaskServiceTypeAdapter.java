@@ -44,7 +44,7 @@ public class EditTaskServiceTypeAdapter extends RecyclerView.Adapter<EditTaskSer
         // The item is read from filteredResults, so the click callback gets the row as displayed
         // after filtering.
         final DropDownResponse.ServiceType myListData = filteredResults.get(position);
-        holder.textCtegoryName.setText(myListData.getData());
+        holder.textServiceTypeName.setText(myListData.getData());
 
         // With no selected service type id, rows are not restyled, and recycled views may keep
         // stale highlighting.
@@ -54,12 +54,12 @@ public class EditTaskServiceTypeAdapter extends RecyclerView.Adapter<EditTaskSer
             // with a value field as in the category and client lists.
             if (EditTaskActivity.service_type_id.equals(myListData.getData())) {
                 holder.relativeLayout.setBackgroundResource(R.drawable.selected_background);
-                holder.textCtegoryName.setTextColor(holder.textCtegoryName.getContext().getResources().getColor(R.color.red));
+                holder.textServiceTypeName.setTextColor(holder.textServiceTypeName.getContext().getResources().getColor(R.color.red));
 
 
             } else {
                 holder.relativeLayout.setBackgroundResource(R.drawable.selected_not_background);
-                holder.textCtegoryName.setTextColor(holder.textCtegoryName.getContext().getResources().getColor(R.color.value_color));
+                holder.textServiceTypeName.setTextColor(holder.textServiceTypeName.getContext().getResources().getColor(R.color.value_color));
 
 
             }
@@ -72,7 +72,7 @@ public class EditTaskServiceTypeAdapter extends RecyclerView.Adapter<EditTaskSer
             @Override
             public void onClick(View view) {
 
-                OnItemServiceTypeInterface.onCategorySelected(myListData);
+                OnItemServiceTypeInterface.onServiceTypeSelected(myListData);
 
             }
         });
@@ -88,13 +88,13 @@ public class EditTaskServiceTypeAdapter extends RecyclerView.Adapter<EditTaskSer
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textCtegoryName;
+        public TextView textServiceTypeName;
         public RelativeLayout relativeLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.textCtegoryName = itemView.findViewById(R.id.tv_contact_name);
+            this.textServiceTypeName = itemView.findViewById(R.id.tv_contact_name);
             this.relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
@@ -140,11 +140,7 @@ public class EditTaskServiceTypeAdapter extends RecyclerView.Adapter<EditTaskSer
         return results;
     }
 
-    /**
-     * The method name onCategorySelected is shared with CategoryAdapter's interface, but here it
-     * carries a ServiceType.
-     */
     public interface  OnItemServiceTypeInterface{
-        void onCategorySelected( DropDownResponse.ServiceType recordData);
+        void onServiceTypeSelected( DropDownResponse.ServiceType recordData);
     }
 }

@@ -49,7 +49,7 @@ public class EditTaskLogTimeAdapter extends RecyclerView.Adapter<EditTaskLogTime
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Positions index the filtered list, so they match what getItemCount reports.
         final DropDownResponse.LogTime data_item = filteredResults.get(position);
-        holder.textLogTypeTypeName.setText(data_item.getData());
+        holder.textLogTimeName.setText(data_item.getData());
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,13 +112,13 @@ public class EditTaskLogTimeAdapter extends RecyclerView.Adapter<EditTaskLogTime
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textLogTypeTypeName;
+        public TextView textLogTimeName;
         public RelativeLayout relativeLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textLogTypeTypeName = itemView.findViewById(R.id.tv_contact_name);
+            textLogTimeName = itemView.findViewById(R.id.tv_contact_name);
             relativeLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
