@@ -1,6 +1,7 @@
 package com.garletro.intracard.user_interface.authorization_view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -192,26 +193,23 @@ public class AuthorizationViewActivity extends AppCompatActivity {
                             // Views are appended to the container and never cleared, so a second
                             // call to this method would add the attachments a second time.
                             myTextViews = new TextView[authorizationViewResponse.getResults().getAttachments().size()];
-                            LinearLayout.LayoutParams test = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             for (int i = 0; i < authorizationViewResponse.getResults().getAttachments().size(); i++) {
                                 myTextViews[i] = new TextView(AuthorizationViewActivity.this);
-                                // The cast assumes each attachment element is already a
-                                // CharSequence, such as a String; any other type throws
-                                // ClassCastException and the catch below abandons the rest.
-                                myTextViews[i].setText((CharSequence) authorizationViewResponse.getResults().getAttachments().get(i));
+                                myTextViews[i].setText(authorizationViewResponse.getResults().getAttachments().get(i));
                                 myTextViews[i].setTextColor(getResources().getColor(R.color.value_color));
-                                myTextViews[i].setLayoutParams(test);
+                                myTextViews[i].setLayoutParams(layoutParams);
                                 container.addView(myTextViews[i]);
                             }
                         } else {
-                            LinearLayout.LayoutParams test = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             myTextViews = new TextView[1];
                             myTextViews[0] = new TextView(AuthorizationViewActivity.this);
                             myTextViews[0].setText("No attachments available");
                             myTextViews[0].setTextColor(getResources().getColor(R.color.red));
-                            myTextViews[0].setLayoutParams(test);
+                            myTextViews[0].setLayoutParams(layoutParams);
                             container.addView(myTextViews[0]);
                         }
                         // Preloads the assignee list without showing the dialog, so the first tap
@@ -296,9 +294,9 @@ public class AuthorizationViewActivity extends AppCompatActivity {
         assigniePopup = dialogBuilder.create();
         assigniePopup.setCancelable(true);
         Window window = assigniePopup.getWindow();
-        // A colour value of 0 is fully transparent, so only the inflated layout's own background
+        // The window background is transparent, so only the inflated layout's own background
         // shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         tvPopupTitle = dialog.findViewById(R.id.tvPopupTitle);

@@ -24,7 +24,7 @@ public class AuthorisationAssignieAdapter extends RecyclerView.Adapter<Authorisa
     ItemClick itemClick;
 
     public interface ItemClick {
-        void onClick(String assignie_nature, String assignie_id);
+        void onClick(String assignie_name, String assignie_id);
     }
 
     public AuthorisationAssignieAdapter(ArrayList<AssignieResponse> recordList, ItemClick itemClick) {
