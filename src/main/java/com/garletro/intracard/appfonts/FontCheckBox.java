@@ -37,7 +37,7 @@ public class FontCheckBox extends AppCompatCheckBox {
         // set.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FontTextView, 0, 0);
         String customFont;
-        customFont = a.getString(0);
+        customFont = a.getString(R.styleable.FontTextView_customFont);
         // With no font attribute the default typeface of the check box is left unchanged.
         if (customFont != null) {
             // Map the numeric attribute value to a font asset path; other values are used as given

@@ -19,13 +19,13 @@ public class GrantPermissionCheck {
      * Returns true only if the permission is already held; otherwise it starts a request and
      * returns false, and the result arrives later through the activity's permission callback.
      */
-    public static boolean checkPermission(Activity activity1, Context context, String PERMISSION) {
+    public static boolean checkPermission(Activity activity, Context context, String PERMISSION) {
         System.out.println("PERMISSION:" + PERMISSION);
         System.out.println("PERMISSION GRANTED:" + ContextCompat.checkSelfPermission(context, PERMISSION) + "!=" + PackageManager.PERMISSION_GRANTED);
         if (ContextCompat.checkSelfPermission(context, PERMISSION)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(activity1, new String[]{PERMISSION},
+            ActivityCompat.requestPermissions(activity, new String[]{PERMISSION},
                     MY_PERMISSIONS_REQUEST);
 
 

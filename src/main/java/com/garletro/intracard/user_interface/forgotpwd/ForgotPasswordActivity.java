@@ -97,12 +97,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void failure(String aFalse) {
+                            public void failure(String failureResponse) {
                                 AppUtility.getInstance().stopDialog();
-                                System.out.println("afalse--"+aFalse);
+                                System.out.println("afalse--"+failureResponse);
 
                                 try {
-                                    JSONObject jsonObject = new JSONObject(aFalse);
+                                    JSONObject jsonObject = new JSONObject(failureResponse);
                                     // Only a 401 body is shown to the user; other failures or
                                     // bodies that cannot be parsed are ignored apart from closing
                                     // the dialog.

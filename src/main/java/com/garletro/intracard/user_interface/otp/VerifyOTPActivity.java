@@ -112,11 +112,11 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         }
 
                         finish();
-                        Intent verifyOTPIntent=new Intent(VerifyOTPActivity.this,ChangePasswordActivity.class);
+                        Intent changePasswordIntent=new Intent(VerifyOTPActivity.this,ChangePasswordActivity.class);
                         // The email passed on is the one from the verify response, not the one
                         // typed earlier. A response without data would throw here.
-                        verifyOTPIntent.putExtra("key_email",verifyOTPResponse.getData().getEmail());
-                        startActivity(verifyOTPIntent);
+                        changePasswordIntent.putExtra("key_email",verifyOTPResponse.getData().getEmail());
+                        startActivity(changePasswordIntent);
                     }
                 });
 
@@ -144,7 +144,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
                     ForgotPwdResponse forgotPwdResponse=new ForgotPwdResponse();
                     Gson gson = new Gson();
-                    forgotPwdResponse =(ForgotPwdResponse) gson.fromJson(
+                    forgotPwdResponse =gson.fromJson(
                             jsonObject.toString(), ForgotPwdResponse.class);
 
                     // Only status 200 gives feedback. Any other status in a success body just
@@ -156,17 +156,17 @@ public class VerifyOTPActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void failure(String aFalse) {
+                public void failure(String failureResponse) {
                     AppUtility.getInstance().stopDialog();
-                    System.out.println("afalse--" + aFalse);
+                    System.out.println("afalse--" + failureResponse);
 
                     try{
-                        JSONObject jsonObject1 = new JSONObject(aFalse);
+                        JSONObject errorObject = new JSONObject(failureResponse);
 
                         // Only 401 failures show their message. Other statuses, or a body that is
                         // not JSON, end silently after the dialog stops.
-                        if(jsonObject1.optInt("status") == 401){
-                            AppUtility.getInstance().showToast(VerifyOTPActivity.this,jsonObject1.optString("message"));
+                        if(errorObject.optInt("status") == 401){
+                            AppUtility.getInstance().showToast(VerifyOTPActivity.this,errorObject.optString("message"));
                         }
 
                     }catch (Exception ex){
@@ -201,7 +201,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         // parses to null, getStatus below throws.
                         verifyOTPResponse=new VerifyOTPResponse();
                         Gson gson = new Gson();
-                        verifyOTPResponse =(VerifyOTPResponse) gson.fromJson(
+                        verifyOTPResponse =gson.fromJson(
                                 jsonObject.toString(), VerifyOTPResponse.class);
 
                         if (verifyOTPResponse.getStatus()==200){
@@ -211,15 +211,15 @@ public class VerifyOTPActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void failure(String aFalse) {
+                    public void failure(String failureResponse) {
                         AppUtility.getInstance().stopDialog();
-                        System.out.println("afalse--" + aFalse);
+                        System.out.println("afalse--" + failureResponse);
 
                         try{
-                            JSONObject jsonObject1 = new JSONObject(aFalse);
+                            JSONObject errorObject = new JSONObject(failureResponse);
 
-                            if(jsonObject1.optInt("status") == 401){
-                                AppUtility.getInstance().showToast(VerifyOTPActivity.this,jsonObject1.optString("message"));
+                            if(errorObject.optInt("status") == 401){
+                                AppUtility.getInstance().showToast(VerifyOTPActivity.this,errorObject.optString("message"));
                             }
 
                         }catch (Exception ex){
