@@ -217,8 +217,8 @@ public class DashboardActivity extends AppCompatActivity {
                         filterurl="service_desk_filter";
                         callFilterAPI(filterurl);
 
-                        Fragment fragmentProfile = new ServiceDeskFragment();
-                        addFragment(fragmentProfile);
+                        Fragment fragmentServiceDesk = new ServiceDeskFragment();
+                        addFragment(fragmentServiceDesk);
 
                         tabLayout.getTabAt(0).setIcon(tabIconsThirdSelected[0]);
                         tabLayout.getTabAt(1).setIcon(tabIconsThirdSelected[1]);

@@ -289,15 +289,15 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
             JSONObject finalObject = new JSONObject();
             for(int keyNumber = 0 ;keyNumber < keyList.size(); keyNumber ++) {
                 String keyObject = keyList.get(keyNumber);
-                List<FilterModel> FinalWaypointList = new ArrayList<>();
-                FinalWaypointList = MultipleKeyData.get(keyObject);
+                List<FilterModel> keyDataList = new ArrayList<>();
+                keyDataList = MultipleKeyData.get(keyObject);
 
                 JSONArray jsonArray = new JSONArray();
-                for(int j = 0 ;j < FinalWaypointList.size(); j ++) {
-                    System.out.println(FinalWaypointList.get(j).getValue());
+                for(int j = 0 ;j < keyDataList.size(); j ++) {
+                    System.out.println(keyDataList.get(j).getValue());
                     JSONObject jsonObject = new JSONObject();
 
-                    jsonObject.put("data",FinalWaypointList.get(j).getPass_value());
+                    jsonObject.put("data",keyDataList.get(j).getPass_value());
                     jsonArray.put(jsonObject);
                     // The array is put again on every pass, but the same object is replaced each
                     // time, so the result holds the full array.
@@ -319,9 +319,9 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     JSONArray jArr = finalObject.getJSONArray("assignee");
-                    JSONObject c = jArr.getJSONObject(0);
+                    JSONObject firstAssignee = jArr.getJSONObject(0);
 
-                    String assigne = c.getString("data");
+                    String assigne = firstAssignee.getString("data");
 
                     jsonObject.put("assignee",assigne);
 
@@ -363,23 +363,23 @@ public class FilterTaskStatusActivity extends AppCompatActivity {
      * are mutated in place.
      */
     private Map<String, List<FilterModel>> CollectionData(List<FilterModel> filterModelList) {
-        Map<String, List<FilterModel>> MultipaleDaysPoints = new HashMap<String, List<FilterModel>>();
+        Map<String, List<FilterModel>> keyDataMap = new HashMap<String, List<FilterModel>>();
 
         for (FilterModel iteam : filterModelList) {
             String psKey = iteam.getKey();
             List<FilterModel> Temp = new ArrayList<>();
-            if (MultipaleDaysPoints.get(psKey) != null) {
-                Temp = MultipaleDaysPoints.get(psKey);
+            if (keyDataMap.get(psKey) != null) {
+                Temp = keyDataMap.get(psKey);
                 Temp.add(iteam);
-                MultipaleDaysPoints.put(psKey, Temp);
+                keyDataMap.put(psKey, Temp);
 
             } else {
                 Temp.add(iteam);
-                MultipaleDaysPoints.put(psKey, Temp);
+                keyDataMap.put(psKey, Temp);
             }
-            MultipaleDaysPoints.put(psKey, Temp);
+            keyDataMap.put(psKey, Temp);
         }
-        return MultipaleDaysPoints;
+        return keyDataMap;
     }
 
 }

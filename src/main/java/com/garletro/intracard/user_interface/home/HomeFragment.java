@@ -159,8 +159,8 @@ public class HomeFragment extends Fragment {
                        // The chosen task id is kept both in the static taskId and in AppUtility
                        // before TaskDetailsActivity opens.
                        AppUtility.getInstance().task_id=item.getTaskid();
-                       Intent edtIntentIntent=new Intent(getContext(), TaskDetailsActivity.class);
-                       startActivity(edtIntentIntent);
+                       Intent taskDetailsIntent=new Intent(getContext(), TaskDetailsActivity.class);
+                       startActivity(taskDetailsIntent);
 
                    }
                });
@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment {
     }
     /**
      * Sends the filter body to the same "tasklist" endpoint as a POST. The token read here is
-     * stored but not sent in this request.
+     * only stored; PostRequest_WH sends the saved token itself.
      */
     public void callFilterApi(JSONObject filterdata){
         tokenValue= SessionManager.getInstance().getSaveString("key_token",getContext());

@@ -136,7 +136,7 @@ public class ServiceDeskFragment extends Fragment {
                 System.out.println("Service desk list response-->"+jsonObject);
                 Gson gson=new Gson();
 
-                serviceDeskResponse=(ServiceDeskResponse) gson.fromJson(jsonObject.toString(),ServiceDeskResponse.class);
+                serviceDeskResponse=gson.fromJson(jsonObject.toString(),ServiceDeskResponse.class);
 
                 bindData(serviceDeskResponse);
             }
@@ -216,7 +216,7 @@ public class ServiceDeskFragment extends Fragment {
 
             jsonObject.put("taskid",taskId);
 
-            // Unlike the list call, no token is passed here.
+            // Unlike the list call, no token is passed in; PostRequest_WH adds the saved one.
             APICalls.getInstance().PostRequest_WH("servicetaskdetails", jsonObject, getContext(), new Api_Responce_Handler() {
                 @Override
                 public void success(JSONObject jsonObject) {
@@ -226,7 +226,7 @@ public class ServiceDeskFragment extends Fragment {
                     serviceDeskDetailsResponse=new ServiceDeskDetailsResponse();
 
                     Gson gson = new Gson();
-                    serviceDeskDetailsResponse =(ServiceDeskDetailsResponse) gson.fromJson(
+                    serviceDeskDetailsResponse =gson.fromJson(
                             jsonObject.toString(), ServiceDeskDetailsResponse.class);
 
                     // The popup expects getResults() to be non-null. Otherwise setText below
